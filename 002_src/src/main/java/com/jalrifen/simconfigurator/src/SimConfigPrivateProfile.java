@@ -16,8 +16,7 @@ public class SimConfigPrivateProfile {
     int sectionFound = 0;
     keyName = keyName.trim();
 		
-    try {
-	  BufferedReader br = new BufferedReader(new FileReader(fileName));
+    try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
       while (true)
       {
         line = br.readLine();
@@ -36,15 +35,15 @@ public class SimConfigPrivateProfile {
 		  // remove the brackets as sectionName passed does not have them,
 		  // then compare case insensitive
 		  int lineLen = line.length();
-		  // This drops the first and last characters, so "<ADAPTER_0>" becomes "ADAPTER_0".
+		  // This drops the first and last characters, so "[ADAPTER_0]" becomes "ADAPTER_0".
 		  line = line.substring(1, lineLen-1); 
 		  
 		  if(sectionName.equalsIgnoreCase(line))
 		  {
 			// section found, scan its keys until the next section starts
 		    sectionFound = 1;			 
-			// Key scanning stops at the next line starting with '<', which begins another section.
-			while(((line = br.readLine())!= null) && line.charAt(0) != '<' && line != null)
+			// Key scanning stops at the next line starting with '[', which begins another section.
+			while(((line = br.readLine())!= null) && line.charAt(0) != '[' && line != null)
 			{
 	          StringTokenizer strToken = new StringTokenizer(line,"=");
 		      firstToken = strToken.nextToken();

@@ -300,12 +300,12 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 			return;
 			
 		/* Get the base directory in which all config files reside. */
-		String sysDir = strToken.nextToken();
+		String sysDir = (this.outputConfFile.startsWith(File.separator) ? File.separator : "") + strToken.nextToken();
 		for(int i=0;i<count-2;i++){
 			sysDir += new String(File.separator + strToken.nextToken());
 		}
 		/* delete the adpno config file */
-		String delFileName = new String(sysDir + File.separator + "SIMRAID"+ SimConfigUtil.stringFromInt(adpno) +".bin");
+		String delFileName = new String(sysDir + File.separator + "SIMRAID"+ SimConfigUtil.stringFromInt(adpno) +".BIN");
 		File delFile = new File(delFileName);
 		if(delFile.exists())
 			delFile.delete();
@@ -320,10 +320,10 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 			
 		/* next, rearrange the files for the other adapters. */
 		for(int i=adpno;i< adapterList.size() -1 ;i++){
-			String oldFileName = new String(sysDir + File.separator + "SIMRAID" + SimConfigUtil.stringFromInt(i+1) +".bin");
+			String oldFileName = new String(sysDir + File.separator + "SIMRAID" + SimConfigUtil.stringFromInt(i+1) +".BIN");
 			File oldFile = new File(oldFileName);
 			if(oldFile.exists()){
-				String newFileName = new String(sysDir + File.separator + "SIMRAID" + SimConfigUtil.stringFromInt(i) +".bin");
+				String newFileName = new String(sysDir + File.separator + "SIMRAID" + SimConfigUtil.stringFromInt(i) +".BIN");
 				File newFile = new File(newFileName);
 				oldFile.renameTo(newFile);
 				newFile = null;
@@ -351,7 +351,7 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 			return;
 			
 		/* Get the base directory in which all config files reside. */
-		String sysDir = strToken.nextToken();
+		String sysDir = (this.outputConfFile.startsWith(File.separator) ? File.separator : "") + strToken.nextToken();
 		for(int i=0;i<count-2;i++){
 			sysDir += new String(File.separator + strToken.nextToken());
 		}
@@ -370,8 +370,8 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 					
 					// Names use each adapter's current ID, the channel index and the enclosure ID,
 					// so this must run before IDs are shifted.
-					String delFileName = new String(sysDir + File.separator + "ADAPTER"+SimConfigUtil.stringFromInt(adpID)+
-						"CHANNEL"+SimConfigUtil.stringFromInt(ch)+"ENCLOSURE"+SimConfigUtil.stringFromInt(encID)+ ".CFG");
+					String delFileName = new String(sysDir + File.separator + "Adapter"+SimConfigUtil.stringFromInt(adpID)+
+						"Channel"+SimConfigUtil.stringFromInt(ch)+"Enclosure"+SimConfigUtil.stringFromInt(encID)+ ".cfg");
 					File delFile = new File(delFileName);
 					if(delFile.exists())
 						delFile.delete();
@@ -447,7 +447,7 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 			String adapterSignature = prvPrf.SimConfigGetPrivateProfileString(secName, "ADAPTERSIGNATURE", "0xFFF5000A", filename);
 			int maxlogdrvSup = prvPrf.SimConfigGetPrivateProfileInt(secName, "MAXLOGDRVSUP",40,filename);
 			
-			int adapterID = prvPrf.SimConfigGetPrivateProfileInt(secName, "ADP_ID",0x7,filename);
+			int adapterID = prvPrf.SimConfigGetPrivateProfileInt(secName, "ADAPTER_ID",0x7,filename);
 			
 			String firmwareVersion = prvPrf.SimConfigGetPrivateProfileString(secName, "FIRMWARE", "1.0",filename);
 			String BIOSVersion = prvPrf.SimConfigGetPrivateProfileString(secName, "BIOS", "1.0",filename);
@@ -469,7 +469,7 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 			{
 				prvPrf = new SimConfigPrivateProfile();
 				secName =  new StringBuffer( "ADAPTER_").append(new Integer(i).toString()).append("_CHANNEL_").append(new Integer(j).toString()).toString();
-				int SCSIRate = prvPrf.SimConfigGetPrivateProfileInt(secName, "SCSI_RATE", 0,filename);
+				int SCSIRate = prvPrf.SimConfigGetPrivateProfileInt(secName, "SCSIRATE", 0,filename);
 				String strTermination = prvPrf.SimConfigGetPrivateProfileString(secName, "TERMINATION", "WIDE",filename);
 				int termination;
 				// The comparison is exact and case-sensitive. "WIDE" gives 0, and any other text
@@ -502,7 +502,7 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 						int MediaError = prvPrf.SimConfigGetPrivateProfileInt(secName, "MEDIAERROR", DEVNOTEXIST,filename);
 						int OtherError = prvPrf.SimConfigGetPrivateProfileInt(secName, "OTHERERROR", DEVNOTEXIST,filename);
 						int DeviceSize = prvPrf.SimConfigGetPrivateProfileInt(secName, "SIZE", DEVNOTEXIST,filename);
-						int PRED_FAILURE = prvPrf.SimConfigGetPrivateProfileInt(secName, "PRED_FAILURE", DEVNOTEXIST,filename);
+						int PRED_FAILURE = prvPrf.SimConfigGetPrivateProfileInt(secName, "PREDFAILURE", DEVNOTEXIST,filename);
 						int INTERVAL_BETWN_PRED_FAILURE = prvPrf.SimConfigGetPrivateProfileInt(secName, "INTERVAL_BETWN_PRED_FAILURE", DEVNOTEXIST,filename);
 						int state = prvPrf.SimConfigGetPrivateProfileInt(secName, "PULL_OUT", DEVNOTEXIST,filename);
 						int scsiTransferRate = prvPrf.SimConfigGetPrivateProfileInt(secName, "SCSITRANSFERRATE", DEVNOTEXIST,filename);
@@ -863,7 +863,7 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 	
 	/**
 	 * SimConfigSystemInfo SwapFile.</p>
-	 * This function swaps two adapter configuration files SIMRAIDn.bin.
+	 * This function swaps two adapter configuration files SIMRAIDn.BIN.
 	 */
 	public void swapFile(int oldIndex, int newIndex)
 	{
@@ -874,14 +874,14 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 			return;
 		
 		/* add the Base directory where all the SIMRAID Conf files reside. */
-		String sysDir = strToken.nextToken();
+		String sysDir = (this.outputConfFile.startsWith(File.separator) ? File.separator : "") + strToken.nextToken();
 		for(int i=0;i<count-2;i++){
 			sysDir += new String(File.separator + strToken.nextToken());
 		}
 		
 		// construct file names	and back up name	
-		String prevFileName = sysDir +  File.separator +  "SIMRAID"+ new Integer(oldIndex).toString() + ".bin";
-		String curFileName =  sysDir + File.separator + "SIMRAID" + new Integer(newIndex).toString() + ".bin";
+		String prevFileName = sysDir +  File.separator +  "SIMRAID"+ new Integer(oldIndex).toString() + ".BIN";
+		String curFileName =  sysDir + File.separator + "SIMRAID" + new Integer(newIndex).toString() + ".BIN";
 		// The backup name is based on oldIndex, so it must not match any live adapter file name.
 		String backupFile = sysDir + File.separator + "SIMRAID" + new Integer(oldIndex).toString() + "back" + ".bin" ;
 		

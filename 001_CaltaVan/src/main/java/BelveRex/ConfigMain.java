@@ -169,7 +169,7 @@ public class ConfigMain implements CommonStrings,CommonConstants,DisplayStrings
 						int count = m_NewAdapter.getArrayCount();
 						// With no arrays this reads index -1. The exception is ignored and the
 						// wizard moves on to the LD page.
-						DalneFen.Array ary =  m_NewAdapter.getArray( (short)(count-1) );
+						DalneFen.RAIDArray ary =  m_NewAdapter.getArray( (short)(count-1) );
 						// A started array that already holds drives stays on the array page
 						if(ary.getPdriveCount() > 0)
 						{

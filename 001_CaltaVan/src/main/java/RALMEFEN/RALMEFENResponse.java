@@ -68,7 +68,7 @@ public class RALMEFENResponse{
 				str_final.insert(0, new StringBuffer("mnrptc?axbtmh=").append(str_jsp).append(str_dontModify));
 			else
 				str_final.insert(0, new StringBuffer(str_jsp).append(".jsp").append(str_dontModify));
-
+			output = str_toModify;
 		}//end of while
 		str_final.insert(0,output);
 		output_t.delete(0,output_t.length());

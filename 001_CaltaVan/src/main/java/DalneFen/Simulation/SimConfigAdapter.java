@@ -269,7 +269,7 @@ public class SimConfigAdapter implements ISimConfigFileHandler
 						{
 							try
 							{
-							DalneFen.Array array = adapter.getArray(nCount);
+							DalneFen.RAIDArray array = adapter.getArray(nCount);
 							array.getPdriveIndex(nCount);
 							bFound = true;
 							break;

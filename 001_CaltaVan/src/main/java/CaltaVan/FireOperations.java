@@ -1,0 +1,95 @@
+package CaltaVan;
+
+import RALMEFEN.RALMEFENRequest;
+import RALMEFEN.RALMEFENResponse;
+import RALMEFEN.AMIServletInterface;
+
+import java.util.ArrayList;
+
+import pages.IFireOperations;
+
+import unnamed.JavaRAID;
+
+/**
+ * Target of every action form and menu link. Reads deviceType, deviceId, deviceOper, Submit and
+ * param1..paramN, hands them to the operations object for the device type and sends the browser
+ * on: after a success to successPage, or else to getNextPage(...); after a failure to
+ * getErrorPage(...), or else to errorPage.
+ */
+public class FireOperations implements AMIServletInterface
+{
+	private JavaRAID javaraid = null;
+
+	// A missing or empty number gives the default.
+	private static int getIntParameter(RALMEFENRequest request, String name, int defaultValue)
+	{
+		String value = request.getParameter(name);
+		if (value == null || value.length() == 0)
+			return defaultValue;
+		return Integer.parseInt(value.trim());
+	}
+
+	public void AMIService(RALMEFENRequest request, RALMEFENResponse response, StringBuffer outBuffer)
+	{
+		javaraid = response.getJavaRAIDObject();
+
+		int deviceType = getIntParameter(request, "deviceType", -1);
+		int deviceId = getIntParameter(request, "deviceId", -1);
+		byte deviceOper = (byte)getIntParameter(request, "deviceOper", -1);
+		String submitStr = request.getParameter("Submit");
+		if (submitStr == null)
+			submitStr = "";
+		String successPage = request.getParameter("successPage");
+		String errorPage = request.getParameter("errorPage");
+		// The forms encode these links twice; the request has decoded them once.
+		if (successPage != null)
+			successPage = JavaRAID.decode(successPage);
+		if (errorPage != null)
+			errorPage = JavaRAID.decode(errorPage);
+
+		// param1..paramN go to index 0..N-1; a multi-select comes in as String[].
+		ArrayList param = new ArrayList();
+		int numFields = getIntParameter(request, "numFields", 0);
+		for (int i = 1; i <= numFields || request.getParameter("param" + i) != null; i++)
+		{
+			String[] values = request.getParameterValues("param" + i);
+			if (values == null)
+				param.add(null);
+			else if (values.length == 1)
+				param.add(values[0]);
+			else
+				param.add(values);
+		}
+
+		String nextPage = null;
+		IFireOperations fireOp = javaraid.getInterfaceFireOperation(deviceType);
+		// Any value other than 0 is a failure; type 5 returns its error code.
+		int result = fireOp == null ? -1 : fireOp.fireOperations(deviceType, deviceId, deviceOper, param, submitStr);
+		if (result == 0)
+		{
+			nextPage = successPage;
+			if (nextPage == null || nextPage.length() == 0)
+				nextPage = fireOp.getNextPage(deviceType, deviceId, deviceOper, submitStr, param);
+		}
+		else
+		{
+			if (fireOp != null)
+				nextPage = fireOp.getErrorPage(deviceType, deviceId, result, errorPage, param);
+			if (nextPage == null)
+				nextPage = errorPage;
+		}
+		if (nextPage == null || nextPage.length() == 0)
+			nextPage = "error.jsp";
+
+		outBuffer.append("<html>");
+		outBuffer.append("<head>");
+		outBuffer.append("<META HTTP-EQUIV=\"Expires\" CONTENT=\"0\">");
+		outBuffer.append("<SCRIPT LANGUAGE=\"JavaScript\">");
+		outBuffer.append("   location.href = '");
+		outBuffer.append(response.encodeURL(nextPage));
+		outBuffer.append("';");
+		outBuffer.append("</SCRIPT>");
+		outBuffer.append("</head>");
+		outBuffer.append("</html>");
+	}
+}

@@ -4,6 +4,7 @@ import DalneFen.FW;
 import DalneFen.RAIDSocket;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.MCCUtility;
 
@@ -49,7 +50,7 @@ class ExtLaunchRequestResponse {
 		int retVal = 0;
 		int nStatus = 0;
 		try {
-			clientConnection = new RAIDSocket(m_RaidServAddress, 3571);
+			clientConnection = new RAIDSocket(m_RaidServAddress, Integer.parseInt(WebServer.props.getProperty("RAID_SERVER_PORT", "3571")));
 		} catch (Exception e) {
 			// Status 2 means connecting or fetching the keys failed, and the keys then stay 0.
 			nStatus = 2;
@@ -66,8 +67,12 @@ class ExtLaunchRequestResponse {
 						nFullAccessKey = FW.byteArrayToInt(keys, 0);
 						nViewOnlyAccessKey = FW.byteArrayToInt(keys, 4);
 						arrList = new ArrayList();
-						arrList.add("".concat(String.valueOf(String.valueOf(nFullAccessKey))));
-						arrList.add("".concat(String.valueOf(String.valueOf(nViewOnlyAccessKey))));
+						// Stored as [access mode, key, time] per key, mode 0 for full access, under the
+						// address the launcher asked for; OEMPassThru looks the key up, keysInfo expires it.
+						String strTime = String.valueOf(System.currentTimeMillis());
+						arrList.add(new ArrayList(Arrays.asList("0", "".concat(String.valueOf(String.valueOf(nFullAccessKey))), strTime)));
+						arrList.add(new ArrayList(Arrays.asList("1", "".concat(String.valueOf(String.valueOf(nViewOnlyAccessKey))), strTime)));
+						WebServer.storeExtLaunchKeyInformation(m_RaidServAddress.trim(), arrList);
 					}
 			} catch (Exception e) {
 				nStatus = 2;

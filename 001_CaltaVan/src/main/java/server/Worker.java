@@ -10,12 +10,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.jar.JarEntry;
+
+import javax.net.ssl.SSLSocket;
 
 import server.PageEngine.PageEngineManager;
 
 import unnamed.JavaRAID;
+import unnamed.MCCUtility;
 
 /**
  * A pooled worker. WebServer hands it one socket at a time through setSocket; it answers that
@@ -81,6 +85,23 @@ class Worker implements HttpConstants, CommonStrings, Runnable {
 		InputStream is = new BufferedInputStream(s.getInputStream());
 		PrintStream ps = new PrintStream(s.getOutputStream());
 
+		// An external launcher sends the OEM authentication request, raw bytes without a line
+		// end: the signature padded to 0x100, then the RAID server address up to 0x110.
+		is.mark(OEM_AUTHENTICATE_SIG.length());
+		int n = 0;
+		while (n < OEM_AUTHENTICATE_SIG.length() && is.read() == OEM_AUTHENTICATE_SIG.charAt(n))
+			n++;
+		is.reset();
+		if (n == OEM_AUTHENTICATE_SIG.length()) {
+			byte[] request = new byte[0x110];
+			new DataInputStream(is).readFully(request);
+			ExtLaunchRequestResponse launch = new ExtLaunchRequestResponse(new String(request, "ISO-8859-1"));
+			launch.Create();
+			ps.write(launch.response());
+			ps.flush();
+			return;
+		}
+
 		String line = readLine(is);
 		if (line == null)
 			return;
@@ -134,6 +155,9 @@ class Worker implements HttpConstants, CommonStrings, Runnable {
 				String body = readBody(is, length, type);
 				query = (query.length() == 0) ? body : query + "&" + body;
 			}
+			// Tells the page that it came over the secured listener
+			if (s instanceof SSLSocket)
+				query += "&" + CONNECTION_TYPE + "=" + SECURED_CONNECTION;
 			sendPage(ps, query);
 		} else if (path.equals("/")) {
 			// The server root leads to the index page
@@ -214,6 +238,19 @@ class Worker implements HttpConstants, CommonStrings, Runnable {
 
 	private void sendFile(PrintStream ps, String name) throws IOException {
 		JarEntry entry = WebServer.jarFile.getJarEntry(name);
+		// A stored configuration file (the download links of storeanddownloadconfig) comes from
+		// the configuration directory
+		String lower = name.toLowerCase();
+		if (entry == null && new File(name).getName().equals(name) && (lower.endsWith(".sav") || lower.endsWith(".adp"))
+				&& new File(MCCUtility.getConfigFileDir(), name).isFile()) {
+			File stored = new File(MCCUtility.getConfigFileDir(), name);
+			ps.print("HTTP/1.0 " + HTTP_OK + " OK\r\n");
+			ps.print("Content-Type: application/octet-stream\r\n");
+			ps.print("Content-Length: " + stored.length() + "\r\n\r\n");
+			ps.write(Files.readAllBytes(stored.toPath()));
+			ps.flush();
+			return;
+		}
 		if (entry == null || entry.isDirectory()) {
 			sendError(ps, HTTP_NOT_FOUND, "Not Found");
 			return;

@@ -67,6 +67,7 @@ public class SettingsFrame extends JFrame implements CommonStrings, DisplayStrin
         getContentPane().add(fields, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();
+        setLocationRelativeTo(null);
     }
 
     // A port that is not a number greater than 0 is refused with a message.

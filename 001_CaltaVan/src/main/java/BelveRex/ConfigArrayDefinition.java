@@ -119,6 +119,7 @@ public class ConfigArrayDefinition implements CommonStrings, DisplayStrings{
 			m_Adapter.endNewArray();
 			m_Adapter.startNewArray();
 			m_reclaimStack.removeAllElements();
+			maxPhysDrivesInArray=0;
 			return true;
 		}	
 		catch (Exception e)
@@ -135,6 +136,7 @@ public class ConfigArrayDefinition implements CommonStrings, DisplayStrings{
 				return false;
 			short [] LastDrivesAdded=(short[]) m_reclaimStack.pop();
 			m_Adapter.delPhysicalDrivesFromArray((short)(m_Adapter.getArrayCount()-1),LastDrivesAdded);
+			maxPhysDrivesInArray-=LastDrivesAdded.length;
 			m_Adapter.startNewArray();
 			return true;
 		}

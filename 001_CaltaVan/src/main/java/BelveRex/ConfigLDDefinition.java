@@ -56,8 +56,9 @@ public class ConfigLDDefinition implements CommonStrings,CommonConstants,Display
 		byte StripeSz=Byte.parseByte( (String) param.get(1) );
 		byte policies = getPolicy( param );
 		long LDsize;
-		// Param 5 is scaled by 2048. For example, 10 becomes 20480.
-		try { LDsize = Long.parseLong((String)param.get(5)) * 2048; }
+		// Param 6 (the size, after the span flag in param 5) is scaled by 2048. For example, 10
+		// becomes 20480.
+		try { LDsize = Long.parseLong((String)param.get(6)) * 2048; }
 		catch (Exception e){return false;}
 		
 		boolean toSpan = SPAN_VALUE[ Integer.parseInt ( (String) param.get(5) ) ] ;
@@ -71,7 +72,7 @@ public class ConfigLDDefinition implements CommonStrings,CommonConstants,Display
 			return false ;
 		try
 		{	m_Adapter.addLogicalDrive( 	arg.startArray[0],
-										arg.endArray[0],RAIDLevel,StripeSz, LDsize, policies, null );
+										arg.endArray[0],RAIDLevel,StripeSz, LDsize, policies, arg.m_ArrayIds[0] );
 			return true;
 		}
 		catch(Exception e)

@@ -180,7 +180,7 @@ outBuffer.append(" method=\"post\" onSubmit=\"return confirmOperation()\">");
 outBuffer.append("				");
 outBuffer.append("<font color=\"black\" size =2>");
 outBuffer.append("<b>");
-outBuffer.append("					Select Drives to Abort Check Consistency : ");
+outBuffer.append("					Select Drives to Abort Initialize : ");
 outBuffer.append("</b>");
 outBuffer.append("</font>");
 outBuffer.append("<br>");

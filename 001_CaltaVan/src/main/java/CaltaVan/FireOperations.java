@@ -47,14 +47,15 @@ public class FireOperations implements AMIServletInterface
 		if (errorPage != null)
 			errorPage = JavaRAID.decode(errorPage);
 
-		// param1..paramN go to index 0..N-1; a multi-select comes in as String[].
+		// param1..paramN go to index 0..N-1; a multi-select comes in as String[] and a missing one
+		// (an unchecked box) as "".
 		ArrayList param = new ArrayList();
 		int numFields = getIntParameter(request, "numFields", 0);
 		for (int i = 1; i <= numFields || request.getParameter("param" + i) != null; i++)
 		{
 			String[] values = request.getParameterValues("param" + i);
 			if (values == null)
-				param.add(null);
+				param.add("");
 			else if (values.length == 1)
 				param.add(values[0]);
 			else
@@ -75,6 +76,10 @@ public class FireOperations implements AMIServletInterface
 		{
 			if (fireOp != null)
 				nextPage = fireOp.getErrorPage(deviceType, deviceId, result, errorPage, param);
+			// The wizard's page objects refuse Next and Cancel, which only move between its pages;
+			// a wizard form with no errorPage goes on to the wizard's next page.
+			if (nextPage == null && errorPage == null && deviceType == 4 && fireOp != null)
+				nextPage = fireOp.getNextPage(deviceType, deviceId, deviceOper, submitStr, param);
 			if (nextPage == null)
 				nextPage = errorPage;
 		}

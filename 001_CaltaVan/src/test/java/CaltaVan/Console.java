@@ -86,4 +86,21 @@ class Console {
 		}
 		throw new AssertionError("the scan did not end");
 	}
+
+	/** Logs in with full access, waits for the scan and opens Title, which builds the managers. */
+	void logIn() throws InterruptedException {
+		openServer("raid");
+		waitForScan();
+		page("axbtmh=Title");
+	}
+
+	/**
+	 * The wizard's auto configuration with redundancy, accepted without initializing: on the
+	 * seeded drives, RAID 5 on the four 8 GB drives (LD 0) and RAID 1 on the two 17 GB ones (LD 1).
+	 */
+	void autoConfigure() {
+		page("axbtmh=ConfigFirst");
+		follow(page("axbtmh=FireOperations&deviceType=4&deviceId=0&deviceOper=6&Submit=Next"));
+		follow(page("axbtmh=FireOperations&deviceType=4&deviceId=3&numFields=1&param1=0&Submit=Accept"));
+	}
 }

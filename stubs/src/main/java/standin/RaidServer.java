@@ -3,7 +3,8 @@
  * RAIDSocket, which these machines lack. It listens on loopback only, serves each connection on
  * its own thread and answers the session commands itself (server list, open, version, password,
  * adapter count, close, log, ext-launch keys); adapter commands go to the in-memory Controller
- * named by bits 8-15 of p1. One lock covers everything, so requests run one at a time.
+ * named by bits 8-15 of p1, or past the SCSI adapters to an IdeController (an IDE RAID system).
+ * One lock covers everything, so requests run one at a time.
  *
  * Wire format, framing ints big-endian:
  *   request  int 0x52535631, p1, p2, p3, p4, maxdata, datasz0, len, then len bytes;
@@ -72,6 +73,7 @@ public class RaidServer {
     private final String serverName;
     private final String password;
     private final Controller[] adapters;
+    private final IdeController[] ides;
     private final int fullKey;
     private final int viewKey;
     private final List<String> log = new ArrayList<>();
@@ -87,6 +89,9 @@ public class RaidServer {
         adapters = new Controller[Integer.parseInt(seed.getProperty("adapter.count", "1").trim())];
         for (int i = 0; i < adapters.length; i++)
             adapters[i] = new Controller(seed, "adapter." + i + ".", opMillis);
+        ides = new IdeController[Integer.parseInt(seed.getProperty("ide.count", "0").trim())];
+        for (int i = 0; i < ides.length; i++)
+            ides[i] = new IdeController(seed, "ide." + i + ".", opMillis);
         Random random = new Random();
         fullKey = 1 + random.nextInt(Integer.MAX_VALUE - 1);
         viewKey = 1 + random.nextInt(Integer.MAX_VALUE - 1);
@@ -206,7 +211,7 @@ public class RaidServer {
                 return ok(null);
             return new Reply(given.isEmpty() ? ZERO_LENGTH_PASSWORD : FAIL, null);
         case 0xF7: // [0] SCSI adapters, [1] IDE adapters
-            return ok(new byte[] { (byte) adapters.length, 0 });
+            return ok(new byte[] { (byte) adapters.length, (byte) ides.length });
         case 0xD3: // close
             addLog("disconnect", "Client disconnected");
             return ok(null);
@@ -231,6 +236,9 @@ public class RaidServer {
             return ok(keys);
         default:
             int adapter = (p1 >> 8) & 0xFF;
+            // the IDE RAID systems are numbered after the SCSI adapters
+            if (adapter >= adapters.length && adapter - adapters.length < ides.length)
+                return ides[adapter - adapters.length].execute(cmd, p2, p3, p4, data);
             if (adapter >= adapters.length)
                 return fail();
             return adapters[adapter].execute(cmd, p2, p3, p4, data);

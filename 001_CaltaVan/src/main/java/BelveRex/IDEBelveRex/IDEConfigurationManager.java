@@ -7,8 +7,8 @@ import pages.IFireOperations;
 import unnamed.JavaRAID;
 
 /**
- * Configuration wizard of the IDE RAID systems. The IDE menu does not offer the wizard yet, so
- * no wizard page is ever ready and every wizard operation fails.
+ * Configuration wizard of the IDE RAID systems. IDERAIDOpManager never offers the wizard in the
+ * IDE menu, so no wizard page is ever ready and every wizard operation fails.
  */
 public class IDEConfigurationManager implements IFireOperations
 {

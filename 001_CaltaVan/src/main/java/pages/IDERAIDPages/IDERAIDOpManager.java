@@ -397,10 +397,12 @@ public class IDERAIDOpManager implements CommonStrings, IFireOperations, CommonC
 
 	public ArrayList getMenuInformationForIndex(int index) {
 		ArrayList menuItem = new ArrayList();
-		// Entry 0 is the image path under images/, entry 1 the link and entry 2 the target frame.
+		// Entry 0 is the image path under images/, entry 1 the link, entry 2 the target frame and
+		// entry 3 the help text.
 		menuItem.add(String.valueOf(String.valueOf(getMenuImageDirectory()))+String.valueOf(String.valueOf(getMenuImage(index))));
 		menuItem.add(getMenuLink(index));
 		menuItem.add(getTargetFrame(index));
+		menuItem.add(getMenuHelpMessage(index));
 		return menuItem;
 	}
 	

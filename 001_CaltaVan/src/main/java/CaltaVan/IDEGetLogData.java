@@ -78,7 +78,7 @@ public class IDEGetLogData implements AMIServletInterface {
 			// The random value makes the success URL differ on each render.
 			String successLink = JavaRAID.encode("IDEGetLogData.jsp?random="+ JavaRAID.getNextRandom());
 			String errorLink = new String("error.jsp?forward=IDEGetLogData.jsp&msg=");
-			errorLink += JavaRAID.encode("CommonClasses.DisplayStrings.DELETE_ACTIVITY_LOG_OPN_FAILED_MSG");
+			errorLink += JavaRAID.encode(CommonClasses.DisplayStrings.DELETE_ACTIVITY_LOG_OPN_FAILED_MSG);
 			String errorURL = JavaRAID.encode(errorLink);
 
 			outBuffer.append("<INPUT type=\"hidden\" name=\"");

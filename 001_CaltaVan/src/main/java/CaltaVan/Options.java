@@ -39,7 +39,7 @@ public class Options  implements AMIServletInterface
         outBuffer.append("<tr>");
         outBuffer.append("<td align=\"center\">");
         outBuffer.append("<br>");
-        outBuffer.append("<form action=\"FireOperations.jsp\">");
+        outBuffer.append("<form method=\"post\" action=" + response.encodeURL("FireOperations.jsp") + ">");
         outBuffer.append("<table border=0>");
         outBuffer.append("<tr>");
         outBuffer.append("<td align=right>");
@@ -82,6 +82,10 @@ public class Options  implements AMIServletInterface
 		   piece = new String("".concat(String.valueOf(String.valueOf(firmwareFileDir))));
 	       outBuffer.append( piece);
 	       outBuffer.append("\" >");
+	       // The settings are stored as a whole, so the other three go along unchanged.
+	       outBuffer.append("<input type=hidden name=\"param3\" value=\"" + confHash.getProperty("RAID_SERVER_NAME") + "\" >");
+	       outBuffer.append("<input type=hidden name=\"param4\" value=\"" + confHash.getProperty("RAID_SERVER_PORT") + "\" >");
+	       outBuffer.append("<input type=hidden name=\"param5\" value=\"" + confHash.getProperty("CONFIGFILE_DIRECTORY") + "\" >");
         }
         else
         {
@@ -147,7 +151,8 @@ public class Options  implements AMIServletInterface
         outBuffer.append(" ");
         outBuffer.append("</td>");
         outBuffer.append("<td align=left>");
-        outBuffer.append("<form METHOD=\"post\" ENCTYPE=\"multipart/form-data\" ACTION=\"FileUpload.jsp\">");
+        outBuffer.append("<form METHOD=\"post\" ENCTYPE=\"multipart/form-data\" ACTION=" + response.encodeURL("FlashFirmware.jsp") + ">");
+        outBuffer.append("<input type=\"hidden\" name=\"fromMultiPart\" value=\"true\">");
         outBuffer.append("<input type=file name=\"param1\" size=30 value=\"\" >");
         outBuffer.append("<INPUT TYPE=\"hidden\" NAME=\"random\" VALUE=\"");
        	piece = new String("".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom() ))));

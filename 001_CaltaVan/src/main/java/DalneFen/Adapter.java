@@ -4462,7 +4462,7 @@ public int LoadConfiguration(String fileName) throws OperationFailedException
 		if (fileName.trim().length() == 0)
 			return 255;
 
-		String confDir = (String)System.getProperty("SVR_HOME");
+		String confDir = MCCUtility.getConfigFileDir();
 		File confFile = new File( confDir  + File.separator + fileName.trim());
 		if (!isInFolder(confDir, confFile))
 			return 255;

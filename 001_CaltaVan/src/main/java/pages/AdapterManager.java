@@ -453,7 +453,7 @@ public class AdapterManager implements CommonStrings,DisplayStrings,CommonConsta
 			String strLink = getMenuLink( (byte)28, adp );
 			workBuffer.delete( 0 , workBuffer.length() );
 			String errorLink = workBuffer.append( "error.jsp" ).append( "?" ).append( "forward=" ).append( defaultPage )
-						.append( "&msg=").append( "Patrol Read"	).append( " Failed" ).toString();
+						.append( "&msg=").append( "iSCSI Options"	).append( " Failed" ).toString();
 			workBuffer.delete( 0 , workBuffer.length() );
 			link = workBuffer.append( "successPage" ).append( "=" ).append( strLink ).append( "&" )
 						.append( "errorPage" ).append( "=" ).append( JavaRAID.encode( errorLink ) ).append( "&" )
@@ -744,7 +744,7 @@ public class AdapterManager implements CommonStrings,DisplayStrings,CommonConsta
 			String strLink = getMenuLink( (byte)28, adp );
 			workBuffer.delete( 0 , workBuffer.length() );
 			String errorLink = workBuffer.append( "error.jsp" ).append( "?" ).append( "forward=" ).append( defaultPage )
-						.append( "&msg=").append( "Patrol Read"	).append( " Failed" ).toString();
+						.append( "&msg=").append( "iSCSI Options"	).append( " Failed" ).toString();
 			workBuffer.delete( 0 , workBuffer.length() );
 			link = workBuffer.append( "successPage" ).append( "=" ).append( JavaRAID.encode( strLink ) ).append( "&" )
 						.append( "errorPage" ).append( "=" ).append( JavaRAID.encode( JavaRAID.encode( errorLink ) ) ).append( "&" )

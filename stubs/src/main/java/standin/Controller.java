@@ -27,6 +27,7 @@ import java.util.Properties;
 class Controller {
     // configuration signature 0x00282004: 40 logical drives, 32 drives per span, 4 spans
     static final int SIGNATURE = 0x00282004;
+    static final int FIRMWARE_CHECK_WORD = 0x57464353;
     static final int MAX_LD = 40;
     static final int MAX_SPAN_DRIVES = 32;
     static final int MAX_SPANS = 4;
@@ -82,6 +83,7 @@ class Controller {
     private long patrolStart;
     private int patrolIterations;
     private final byte[] lunTable = new byte[4 * 365];
+    private int firmwareBlocks;
 
     private final Drive[] drives = new Drive[256];
     private final List<Drive> disks = new ArrayList<>();
@@ -511,8 +513,12 @@ class Controller {
             return RaidServer.ok(b);
         case 0x39: // patrol read, sub-command in mbox2
             return patrol(b, mbox2, now);
-        case 0x2C: // firmware block
-        case 0x2D: // program firmware
+        case 0x2C: // firmware block number mbox2 | mbox3 << 8; block 0 starts a new image
+            firmwareBlocks = (mbox2 | mbox3 << 8) == 0 ? 1 : firmwareBlocks + 1;
+            return RaidServer.ok(b);
+        case 0x2D: // program firmware from the blocks received
+            System.out.println("Stand-in RAID server: firmware programmed from " + firmwareBlocks + " blocks of 4 KB");
+            firmwareBlocks = 0;
             return RaidServer.ok(b);
         case 0xA4:
             switch (mbox2) {
@@ -525,7 +531,9 @@ class Controller {
                 putLong(b, 24, d.blocks);
                 return RaidServer.ok(b);
             }
-            case 55: // firmware check word
+            case 55: // firmware check word, which a firmware image carries in its header
+                if (b.length >= 12)
+                    System.arraycopy(intLE(FIRMWARE_CHECK_WORD), 0, b, 8, 4);
                 return RaidServer.ok(b);
             case 69: // iSCSI initiator table: mbox3 4 get, others set
                 if (!iscsi)

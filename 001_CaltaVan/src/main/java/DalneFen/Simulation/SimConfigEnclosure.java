@@ -164,11 +164,10 @@ public class SimConfigEnclosure implements ISimConfigFileHandler
 	{
 		String keyValue;
 		keyValue = new String();
-		// The parts are joined with no separator after the enclosure ID. For example, channel 1,
-		// enclosure 8 and stamp _5 give Adapter0Channel1Enclosure8_5_CFG.ADP, and ENC_FILE then
-		// adds .CFG.
-		String enclFileName = "Adapter"+ (new Integer(m_AdapterIndex).toString()) + "Channel" + new Integer(channelID).toString()+
-							  "Enclosure"+new Integer(enclosureID).toString() + strTimeStamp + "_CFG.ADP";
+		// The file the enclosure devices are written to: for example, channel 1, enclosure 8 and
+		// stamp 5 give <outputPath>/Adapter0Channel1Enclosure8_5_CFG.ADP.
+		String enclFileName = outputPath + java.io.File.separator + "Adapter"+ (new Integer(m_AdapterIndex).toString()) + "Channel" + new Integer(channelID).toString()+
+							  "Enclosure"+new Integer(enclosureID).toString() + "_" + strTimeStamp.trim() + "_CFG.ADP";
 		// Numeric fields go through SimConfigUtil.stringFromInt. A String field that is null
 		// prints as "null".
 		keyValue += (new StringBuffer("TYPE=")).append(SimConfigUtil.stringFromInt(deviceType)).append("\n").append
@@ -183,7 +182,7 @@ public class SimConfigEnclosure implements ISimConfigFileHandler
 						("FW_REV=").append(firmwareRev).append("\n").append
 						("ENC_TYPE=").append(SimConfigUtil.stringFromInt(enclosureType)).append("\n").append
 						("SERIAL_NUM=").append(serialNumber).append("\n").append
-						("ENC_FILE=").append(enclFileName).append(".").append("CFG").append("\n");
+						("ENC_FILE=").append(enclFileName).append("\n");
 		return keyValue;
 	}
 

@@ -129,7 +129,15 @@ class SimConfigFrameTest
 	{
 		tree().clearSelection();
 		tree().setSelectionPath(new TreePath(node(info).getPath()));
+		flush();
 		return (T) right();
+	}
+
+	/** Lets the event thread finish the layout that showing a panel queued. */
+	static void flush()
+	{
+		if (!SwingUtilities.isEventDispatchThread())
+			try { SwingUtilities.invokeAndWait(() -> {}); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 
 	SimConfigSystemInfo sys()
@@ -356,7 +364,16 @@ class SimConfigFrameTest
 	}
 
 	@Test
-	void unsavedEditIsOfferedOnSelectionChangeAndOnClose()
+	void unsavedEditIsOfferedOnSelectionChangeAndOnClose() throws Exception
+	{
+		// On the event thread, as a user's edits are, so no layout runs between them.
+		SwingUtilities.invokeAndWait(this::editAndClose);
+		assertEquals(List.of("Do you want to save the changes?", "Do you want to save the changes?"), messages);
+		assertEquals("2.00", reread().getAdapter(0).getFirmwareVersion());
+		assertEquals("7.10", reread().getAdapter(0).getBIOSVersion());
+	}
+
+	void editAndClose()
 	{
 		SimConfigAdapter a = addAdapter("MR8");
 		SimConfigAdapterPanel p = select(a);
@@ -369,10 +386,6 @@ class SimConfigFrameTest
 		p.jTextBIOSVer.replaceSelection("7.10");
 		p.jTextBIOSVer.validate();
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
-
-		assertEquals(List.of("Do you want to save the changes?", "Do you want to save the changes?"), messages);
-		assertEquals("2.00", reread().getAdapter(0).getFirmwareVersion());
-		assertEquals("7.10", reread().getAdapter(0).getBIOSVersion());
 	}
 
 	@Test

@@ -61,6 +61,9 @@ public class FireOperations implements AMIServletInterface
 			else
 				param.add(values);
 		}
+		// An uploaded file (server.Worker saves it to SVR_HOME) follows as the name of its temp file.
+		if (request.getParameter("tempFileName") != null)
+			param.add(request.getParameter("tempFileName"));
 
 		String nextPage = null;
 		IFireOperations fireOp = javaraid.getInterfaceFireOperation(deviceType);

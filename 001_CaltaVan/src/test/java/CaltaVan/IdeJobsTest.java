@@ -3,16 +3,22 @@ package CaltaVan;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.JavaRAID;
+
 /**
  * The IDE RAID system's jobs: its tree and properties, drive and array operations with their
- * progress, the backplane, the activity log and the options. The stand-in holds one IDE system
- * (four drives, drives 0 and 1 in a RAID 1) and, unless a test says otherwise, no SCSI adapter.
+ * progress, the backplane, the activity log, the options and the BIOS flash. The stand-in holds
+ * one IDE system (four drives, drives 0 and 1 in a RAID 1) and, unless a test says otherwise, no
+ * SCSI adapter.
  */
 class IdeJobsTest {
 	static final String FO = "axbtmh=FireOperations&errorPage=error.jsp%253Fmsg%253DRefused";
@@ -155,5 +161,33 @@ class IdeJobsTest {
 		assertTrue(options.contains("value=\"2048\" selected") && options.contains("value=\"30\" selected")
 				&& options.contains("name=\"param4\" value=\"1\" checked"), options);
 		assertTrue(fire(save + "0").equals("Refused"));
+	}
+
+	@Test
+	void flashBiosFromAnUploadedFileButNotFromAnEmptyUpload() throws Exception {
+		logIn(true);
+		Matcher link = Pattern.compile("href=\"mnrptc\\?([^\"]*)\"[^>]*><font color=blue>Flash BIOS")
+				.matcher(browser.follow(browser.page(FO + "&deviceType=1&deviceId=0&deviceOper=99&successPage=IDEControllerProperty.jsp")));
+		assertTrue(link.find());
+		String form = browser.follow(browser.page(link.group(1).replaceAll("&abcdqwr=-?\\d+", "")));
+		assertTrue(form.contains("NAME=\"attachedfile\"") && form.contains("name=\"deviceOper\" value=\"0\""), form);
+		// the form's fields as server.Worker hands on a multipart post, the file saved in SVR_HOME
+		Matcher success = Pattern.compile("name=\"successPage\" value=(\\S+) ").matcher(form);
+		Matcher error = Pattern.compile("name=\"errorPage\" value=\"([^\"]*)\"").matcher(form);
+		assertTrue(success.find() && error.find());
+		String post = "axbtmh=FireOperations&successPage=" + JavaRAID.encode(success.group(1)) + "&errorPage="
+				+ JavaRAID.encode(error.group(1)) + "&deviceType=1&deviceId=0&deviceOper=0&Submit=Submit&attachedfile=";
+		byte[] image = new byte[9000];
+		System.arraycopy("BIOS Version 2.05\0".getBytes(), 0, image, 5000, 18);
+		Files.write(home.resolve("upload1.tmp"), image);
+		assertTrue(browser.page(post + "bios.bin&fileName=bios.bin&tempFileName=upload1.tmp").contains("axbtmh=InitOp"));
+		assertFalse(Files.exists(home.resolve("upload1.tmp")));
+		assertTrue(fire("deviceType=1&deviceId=0&deviceOper=99&successPage=IDEControllerProperty.jsp").contains("BIOS Version 2.05"));
+		assertTrue(browser.page("axbtmh=IDEGetLogData").contains("BIOS flashed from 3 blocks (9000 bytes), version 2.05"));
+		// no file chosen, or an empty one: the flash failed
+		Files.write(home.resolve("upload2.tmp"), new byte[0]);
+		assertTrue(browser.page(post + "empty.bin&fileName=empty.bin&tempFileName=upload2.tmp").contains("failed"));
+		assertFalse(Files.exists(home.resolve("upload2.tmp")));
+		assertTrue(Console.text(browser.follow(browser.page(post))).contains("failed"));
 	}
 }

@@ -27,6 +27,11 @@
  *        when a drive fails, the others are only stored), int log size, int poll interval
  *   0xBC RAID levels the arrays of controller p2 can migrate to: per array its id and a bitmap
  *        of levels; 0xBD migrate array p2 to level p3
+ *   0xBE BIOS image block p3 for controller p2, the data the block (4 KB, the last may be shorter);
+ *        block 0 starts a new image. 0xBF program controller p2's BIOS from the blocks received:
+ *        an image carrying the text "BIOS Version " followed by the version (up to 16 characters,
+ *        ending at the first blank or unprintable one) gives the new BIOS version; it is logged
+ *        either way
  *
  * Seed keys, prefix "ide.<n>.": product, bios, alarm=on|off|absent, fan (RPM, 0 none),
  *   temperature (F, 0 none), drives=channel:position:MB:model, ... (channel 0 primary,
@@ -35,6 +40,7 @@
  */
 package standin;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,7 +97,10 @@ class IdeController {
     }
 
     private final String product;
-    private final String bios;
+    private String bios;
+    // the BIOS image blocks received (0xBE) and their number
+    private final ByteArrayOutputStream flashImage = new ByteArrayOutputStream();
+    private int flashBlocks;
     private final long opMillis;
     private int alarm;
     private final int fan;
@@ -259,6 +268,18 @@ class IdeController {
             return p2 == 0 ? RaidServer.ok(migrations()) : RaidServer.fail();
         case 0xBD:
             return array == null || (migrationLevels(array) & (1 << p3)) == 0 ? RaidServer.fail() : migrate(array, p3);
+        case 0xBE:
+            if (p2 != 0)
+                return RaidServer.fail();
+            if (p3 == 0) {
+                flashImage.reset();
+                flashBlocks = 0;
+            }
+            flashImage.write(data, 0, data.length);
+            flashBlocks++;
+            return RaidServer.ok(null);
+        case 0xBF:
+            return p2 != 0 || flashImage.size() == 0 ? RaidServer.fail() : flashBios();
         default: // 0xA4 sub 38 (IDE over SCSI / SATA), 0xE5 (iSCSI) and anything unknown
             return RaidServer.fail();
         }
@@ -465,6 +486,26 @@ class IdeController {
             b[2 * i + 1] = (byte) migrationLevels(present.get(i));
         }
         return b;
+    }
+
+    private RaidServer.Reply flashBios() {
+        String image = new String(flashImage.toByteArray(), StandardCharsets.ISO_8859_1);
+        int at = image.indexOf("BIOS Version ");
+        String version = "";
+        if (at >= 0) {
+            int start = at + "BIOS Version ".length();
+            int end = start;
+            while (end < image.length() && end - start < 16 && image.charAt(end) > ' ' && image.charAt(end) < 0x7F)
+                end++;
+            version = image.substring(start, end);
+        }
+        activity("BIOS flashed from " + flashBlocks + " blocks (" + flashImage.size() + " bytes)"
+                + (version.isEmpty() ? "" : ", version " + version));
+        if (!version.isEmpty())
+            bios = version;
+        flashImage.reset();
+        flashBlocks = 0;
+        return RaidServer.ok(null);
     }
 
     private RaidServer.Reply migrate(Array r, int level) {

@@ -42,6 +42,8 @@ public class IDEAdapterSystem implements IRootObject, CommonConstants, IDERAIDCo
 	private static final int CMD_SET_OPTIONS = 0xBB;
 	private static final int CMD_MIGRATION_OPTIONS = 0xBC;
 	private static final int CMD_MIGRATE = 0xBD;
+	private static final int CMD_FLASH_BLOCK = 0xBE;
+	private static final int CMD_FLASH_PROGRAM = 0xBF;
 
 	private static final int SYSTEM_INFO_SIZE = 256;
 	private static final int DRIVE_INFO_SIZE = 128;
@@ -49,6 +51,7 @@ public class IDEAdapterSystem implements IRootObject, CommonConstants, IDERAIDCo
 	private static final int TEXT_SIZE = 60 * 1024;
 	private static final int DRIVES_PER_CONTROLLER = 4;
 	private static final int MAX_ARRAYS = 32;
+	private static final int FLASH_BLOCK_SIZE = 4096;
 
 	private short adapterNumber;
 	private MAINRAIDKernel kernel;
@@ -271,8 +274,9 @@ public class IDEAdapterSystem implements IRootObject, CommonConstants, IDERAIDCo
 		switch (deviceType)
 		{
 		case OPTYPE_IDE_CONTROLLER:
-			// arrays migrate one at a time, when one of them can
-			return opCode == IDE_CONTROLLER_OP_RAID_MIGRATION && !getRAIDMigrationOptions(deviceID).isEmpty();
+			// the BIOS can always be flashed; arrays migrate one at a time, when one of them can
+			return opCode == IDE_CONTROLLER_OP_FLASH_BIOS
+				|| opCode == IDE_CONTROLLER_OP_RAID_MIGRATION && !getRAIDMigrationOptions(deviceID).isEmpty();
 		case OPTYPE_IDE_PHYSICAL_DRIVE:
 			int status = intOf(hash, IDE_KEY_STATUS);
 			boolean failed = (status == IDE_PD_STATUS_FAILED || status == IDE_PD_STATUS_OFFLINE);
@@ -366,6 +370,24 @@ public class IDEAdapterSystem implements IRootObject, CommonConstants, IDERAIDCo
 				p4 = ("partition".equals(param.get(0)) ? 1 : 0) | ("stop".equals(param.get(1)) ? 2 : 0);
 			execute(CMD_ARRAY_OPERATION, deviceID, opCode, p4, null);
 		}
+		return 0;
+	}
+
+	/**
+	 * Flashes a controller's BIOS: sends the image in blocks of 4 KB (block 0 starts a new image,
+	 * the last may be shorter), then has the controller program it. Returns 0 on success.
+	 */
+	public int flashBIOS(int controllerId, byte[] image) throws InvalidOperationException, OperationFailedException
+	{
+		if (!isOperationAllowed(OPTYPE_IDE_CONTROLLER, controllerId, IDE_CONTROLLER_OP_FLASH_BIOS))
+			throw notAllowed(IDE_CONTROLLER_OP_FLASH_BIOS, controllerId);
+		for (int block = 0; block * FLASH_BLOCK_SIZE < image.length; block++)
+		{
+			byte[] data = new byte[Math.min(FLASH_BLOCK_SIZE, image.length - block * FLASH_BLOCK_SIZE)];
+			System.arraycopy(image, block * FLASH_BLOCK_SIZE, data, 0, data.length);
+			execute(CMD_FLASH_BLOCK, controllerId, block, 0, data);
+		}
+		execute(CMD_FLASH_PROGRAM, controllerId, 0, 0, null);
 		return 0;
 	}
 

@@ -80,5 +80,6 @@ public interface IDERAIDCommonConstants
 	public static final byte IDE_ARRAY_OP_ABORT_INITIALIZE = 6;
 
 	// controller operations (IDE_Controller_op_String index)
+	public static final byte IDE_CONTROLLER_OP_FLASH_BIOS = 0;
 	public static final byte IDE_CONTROLLER_OP_RAID_MIGRATION = 1;
 }

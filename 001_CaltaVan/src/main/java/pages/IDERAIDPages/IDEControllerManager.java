@@ -7,6 +7,8 @@ import CommonClasses.DisplayStrings;
 import DalneFen.IDERAIDKernel.IDEAdapterSystem;
 import DalneFen.IDERAIDKernel.IDERAIDCommonConstants;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -47,10 +49,31 @@ public class IDEControllerManager implements CommonConstants, CommonStrings, Dis
 	public int doOperations(int deviceID, byte opCode, ArrayList param) {
 		if (opCode == OP_ID_PROPERTY || (opCode & 0x40) != 0)
 			return 0;
+		if (opCode == IDE_CONTROLLER_OP_FLASH_BIOS)
+			return flashBIOS(deviceID, param);
 		try {
 			return getIDEAdapterSystem().deviceOperation(OPTYPE_IDE_CONTROLLER, deviceID, opCode, param);
 		} catch (Exception e) {
 			return -1;
+		}
+	}
+
+	/**
+	 * Flashes the BIOS from the file uploaded on IDEGetFlashDataPage: param[0] is the name of its
+	 * temp file in SVR_HOME, which is deleted afterwards. No file, or an empty one, is refused.
+	 */
+	private int flashBIOS(int deviceID, ArrayList param) {
+		// only a file of SVR_HOME itself, as the upload leaves it there
+		if (param.isEmpty() || !new File(param.get(0).toString()).getName().equals(param.get(0)))
+			return -1;
+		File temp = new File(System.getProperty("SVR_HOME"), param.get(0).toString());
+		try {
+			byte[] image = Files.readAllBytes(temp.toPath());
+			return image.length == 0 ? -1 : getIDEAdapterSystem().flashBIOS(deviceID, image);
+		} catch (Exception e) {
+			return -1;
+		} finally {
+			temp.delete();
 		}
 	}
 
@@ -77,8 +100,8 @@ public class IDEControllerManager implements CommonConstants, CommonStrings, Dis
 
 	/**
 	 * Element 0 is the header ["Controller", " ID:n"]; then the operations the controller allows
-	 * now, [text, FireOperations link, target frame], and the Properties entry last. RAID
-	 * migration goes to its page, which posts the operation.
+	 * now, [text, FireOperations link, target frame], and the Properties entry last. Flash BIOS
+	 * and RAID migration go to their pages, which post the operation.
 	 */
 	public ArrayList getMenuList(int menuId, String defaultPage) {
 		if (menuId == -1)
@@ -95,6 +118,21 @@ public class IDEControllerManager implements CommonConstants, CommonStrings, Dis
 		tempVec.add(IDE_CONTROLLER_STR);
 		tempVec.add(" ID:" + menuId);
 		retArrList.add(tempVec);
+
+		try {
+			if (system.isOperationAllowed(OPTYPE_IDE_CONTROLLER, menuId, IDE_CONTROLLER_OP_FLASH_BIOS)) {
+				String flashPage = JavaRAID.encode(JavaRAID.encode(IDE_GET_FLASH_DATA_PAGE + "?deviceType=" + OPTYPE_IDE_CONTROLLER
+					+ "&deviceId=" + menuId + "&deviceOper=" + IDE_CONTROLLER_OP_FLASH_BIOS + "&random=" + JavaRAID.getNextRandom()));
+				tempVec = new ArrayList();
+				tempVec.add(IDECONTROLLER_MENU_STRING_TEXT[IDE_CONTROLLER_OP_FLASH_BIOS]);
+				tempVec.add("FireOperations.jsp?random=" + JavaRAID.getNextRandom() + "&successPage=" + flashPage + "&errorPage="
+					+ flashPage + "&deviceType=" + OPTYPE_IDE_CONTROLLER + "&deviceId=" + menuId + "&deviceOper="
+					+ (IDE_CONTROLLER_OP_FLASH_BIOS | 0x40));
+				tempVec.add("Devices_Frame");
+				retArrList.add(tempVec);
+			}
+		} catch (Exception e) {
+		}
 
 		try {
 			if (system.isOperationAllowed(OPTYPE_IDE_CONTROLLER, menuId, IDE_CONTROLLER_OP_RAID_MIGRATION)) {

@@ -102,6 +102,10 @@ public class Mainintel implements AMIServletInterface
 						outBuffer.append("';" +
 				"	}"
 	    ) ;       
+		// The monitor pop-up; its frames close it once this window no longer holds statusWindow.
+		outBuffer.append("var statusWindow = window.open('");
+		outBuffer.append(response.encodeURL("statusWindow.jsp"));
+		outBuffer.append("', 'statusWindow', 'location=no,menubar=no,scrollbars=no,status=no,height=150,width=350');");
 	    outBuffer.append("</SCRIPT>") ;		
 		outBuffer.append(
 	    "<STYLE TYPE='text/css'>"+

@@ -795,13 +795,14 @@ public class PhysicalDriveManager implements DisplayStrings, CommonConstants, Co
 		{
 			byte[] byteGList = pd.getGList();
 			ArrayList arrGList = new ArrayList();
-			// The first four bytes are skipped. Each following 4-byte group becomes one entry, so
-			// a 12-byte list yields the values at offsets 4 and 8. A null list or one of 4 bytes
-			// or fewer leaves KEY_GLIST_DATA out.
+			// The first four bytes are the header, whose bytes 2-3 give the list length. Each
+			// following 4-byte group up to that length becomes one entry, so a list of length 8
+			// yields the values at offsets 4 and 8. A null list or one of 4 bytes or fewer leaves
+			// KEY_GLIST_DATA out.
 			if( byteGList != null && byteGList.length > 4 )
 			{
 				int n=0;
-				for(n=4; n < byteGList.length ; n+=4)
+				for(n=4; n < Math.min(byteGList.length, 4 + FW.byteArrayToShort(byteGList, 2)) ; n+=4)
 				{
 					arrGList.add(new String(FW.byteArrayToInt(byteGList,n) + ""));
 				}

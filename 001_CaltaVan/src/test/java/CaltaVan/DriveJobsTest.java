@@ -57,7 +57,23 @@ class DriveJobsTest {
 
 	@Test
 	void defectListShowsTheGrownDefects() {
-		String glist = browser.follow(browser.page(OP + "&deviceId=1&deviceOper=21&successPage=GList.jsp"));
-		assertTrue(glist.contains("Grown Defect List not found"));
+		String glist = Console.text(browser.follow(browser.page(OP + "&deviceId=1&deviceOper=21&successPage=GList.jsp")));
+		// the seeded blocks of 0:1, and nothing past the list's length
+		assertTrue(glist.replace("&nbsp;", "").matches(".*Block Block 20480 1048577 7340100 [^0-9]*"), glist);
+		assertTrue(browser.follow(browser.page(OP + "&deviceId=0&deviceOper=21&successPage=GList.jsp"))
+				.contains("Grown Defect List not found"));
+	}
+
+	@Test
+	void aDriveFailedInAnotherBrowserShowsAfterThePolls() throws Exception {
+		Console other = new Console();
+		other.logIn();
+		other.page("axbtmh=PhysicalConfig");
+		other.follow(other.page(OP + "&successPage=PhysicalProperty.jsp&deviceId=1&deviceOper=0"));
+		assertTrue(Console.text(browser.page("axbtmh=PhysicalConfig")).contains("0:1 State:Online"));
+		for (int i = 0; i < 2; i++)
+			browser.page("axbtmh=status");
+		String view = Console.text(browser.page("axbtmh=PhysicalConfig"));
+		assertTrue(view.contains("0:1 State:Fail"), view);
 	}
 }

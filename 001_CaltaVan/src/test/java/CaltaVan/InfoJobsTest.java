@@ -36,15 +36,24 @@ class InfoJobsTest {
 	}
 
 	@Test
-	void senseAlertLeadsToTheMonitor(@TempDir Path home) throws Exception {
+	void aFailedDrivesSenseDataRaisesTheMonitorsAlert(@TempDir Path home) throws Exception {
 		Console.startRaidServer(home);
 		browser.logIn();
-		String alert = browser.page("axbtmh=SenseAlert&senseStr=Drive+0%3A3+failed");
-		assertTrue(alert.contains("displayAlert('Drive 0:3 failed')") && alert.contains("axbtmh=statusMonitor&")
-				&& alert.contains("axbtmh=statusMainFrame&"), alert);
+		assertTrue(browser.page("axbtmh=Main").contains("var statusWindow = window.open('mnrptc?axbtmh=statusWindow&"));
+		String window = browser.page("axbtmh=statusWindow");
+		assertTrue(window.contains("axbtmh=statusMonitor&") && window.contains("name=\"statusFrame2\""), window);
 		String monitor = Console.text(browser.page("axbtmh=statusMonitor"));
 		assertTrue(monitor.contains("RAID webConsole -Monitor No Sense Alert"), monitor);
+		browser.autoConfigure();
+		browser.page("axbtmh=PhysicalConfig");
+		browser.follow(browser.page(DriveJobsTest.OP + "&successPage=PhysicalProperty.jsp&deviceId=1&deviceOper=0"));
 		// no alert pending: the poll frame leaves the monitor as it is
 		assertFalse(browser.page("axbtmh=statusMainFrame").contains("SenseAlert"));
+		// the polls read the configuration write, the drive's new state, then its sense data
+		for (int i = 0; i < 3; i++)
+			browser.page("axbtmh=status");
+		String alert = browser.follow(browser.page("axbtmh=statusMainFrame"));
+		assertTrue(alert.contains("displayAlert('Ch 0 Tgt 1 : Unrecovered Read Error')")
+				&& alert.contains("axbtmh=statusMonitor&") && alert.contains("axbtmh=statusMainFrame&"), alert);
 	}
 }

@@ -20,6 +20,8 @@ class LogicalDriveJobsTest {
 		Console.startRaidServer(home, "operation.seconds=10");
 		browser.logIn();
 		browser.autoConfigure();
+		// the status frame's poll reads the configuration write, then the view is built anew
+		browser.page("axbtmh=status");
 		browser.page("axbtmh=LogicalConfig");
 	}
 

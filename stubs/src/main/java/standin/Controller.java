@@ -7,6 +7,10 @@
  * consistency and patrol read complete after the seeded operation time, applied lazily on the
  * next command. Payloads are little-endian.
  *
+ * The poll (0xD0) tells each connection once of each change it has not seen yet, whoever made
+ * it: a drive whose state changed (event 1), a configuration write (event 9), and after a drive
+ * failed, the sense data that a failed drive holds (event 5, read with 0x53).
+ *
  * Seed keys, prefix "adapter.<n>.":
  *   kind=scsi|iscsi, product, firmware, bios, memory (MB), channels (at most 6),
  *   rebuildrate (0-100), alarm (1 on, 0 off), battery=good|absent|low|hot,
@@ -14,7 +18,8 @@
  *   disks=ch:tg:MB[:vendor]:product, ... (never target 7, the adapter itself),
  *   enclosure=ch:tg (a SAF-TE processor), enclosure.fans=ok|failed|absent, ...,
  *   enclosure.psus=on|off|failed|absent, ..., enclosure.temps=<degrees C>, ...,
- *   enclosure.slots=<target>, ... (default: the disk targets on the enclosure's channel).
+ *   enclosure.slots=<target>, ... (default: the disk targets on the enclosure's channel),
+ *   defects=ch:tg:block+block..., ... (the grown defect list of a disk).
  */
 package standin;
 
@@ -61,6 +66,14 @@ class Controller {
         int state = READY;
         int tag;
         long opStart;
+        int[] defects = new int[0];
+    }
+
+    /** What one connection has been told by its polls. */
+    static final class Seen {
+        final int[] states = new int[256];
+        int configWrites;
+        boolean senseChanged;
     }
 
     private final boolean iscsi;
@@ -93,6 +106,7 @@ class Controller {
     private byte[] temps = new byte[0];
     private byte[] slots = new byte[0];
 
+    private int configWrites;
     private int ldCount;
     private final byte[] records = new byte[MAX_LD * LD_SIZE];
     private final int[] ldOp = new int[MAX_LD];
@@ -127,6 +141,11 @@ class Controller {
             d.product = f[f.length > 4 ? 4 : 3].trim();
             drives[d.id] = d;
             disks.add(d);
+        }
+        for (String entry : list(seed, prefix + "defects")) {
+            String[] f = entry.split(":");
+            drives[Integer.parseInt(f[0].trim()) * TARGETS + Integer.parseInt(f[1].trim())].defects =
+                    Arrays.stream(f[2].split("\\+")).mapToInt(block -> Integer.parseInt(block.trim())).toArray();
         }
         String enclosure = seed.getProperty(prefix + "enclosure", "").trim();
         if (!enclosure.isEmpty()) {
@@ -284,13 +303,18 @@ class Controller {
             return RaidServer.ok(new byte[4]);
         case 0xC9: // diagnostic progress
             return RaidServer.ok(new byte[] { 100 });
-        case 0xD0: // poll: no event
-            return RaidServer.ok(new byte[20]);
-        case 0x53: // sense data: no entries
-            return RaidServer.ok(new byte[4]);
-        case 0xE6: // defect list: G-list format, length 0
+        case 0x53: // sense data
+            return RaidServer.ok(senseData());
+        case 0xE6: // defect list: G-list format, length in bytes, 4-byte block numbers
         case 0xE7:
-            return RaidServer.ok(new byte[4]);
+            if (disk == null)
+                return RaidServer.fail();
+            byte[] list = new byte[4 + 4 * disk.defects.length];
+            list[2] = (byte) (4 * disk.defects.length);
+            list[3] = (byte) (4 * disk.defects.length >> 8);
+            for (int i = 0; i < disk.defects.length; i++)
+                System.arraycopy(intLE(disk.defects[i]), 0, list, 4 + 4 * i, 4);
+            return RaidServer.ok(list);
         case 0xCF: // inquiry
             return inquiry(id);
         case 0xD8:
@@ -360,6 +384,70 @@ class Controller {
         }
     }
 
+    /** A connection's record of what it has been told, as of now. */
+    Seen seen() {
+        Seen seen = new Seen();
+        for (Drive d : disks)
+            seen.states[d.id] = d.state;
+        seen.configWrites = configWrites;
+        return seen;
+    }
+
+    /**
+     * 0xD0 for a connection: the first change it has not been told of, 20 bytes, int event @0 and
+     * its parameters @4..16; all zero for no event. A configuration write is one event, which
+     * covers the drive states it set.
+     */
+    byte[] poll(Seen seen) {
+        advance(System.currentTimeMillis());
+        byte[] b = new byte[20];
+        boolean configWritten = seen.configWrites != configWrites;
+        seen.configWrites = configWrites;
+        for (Drive d : disks) {
+            if (seen.states[d.id] != d.state) {
+                seen.states[d.id] = d.state;
+                seen.senseChanged |= d.state == FAILED;
+                if (configWritten)
+                    continue;
+                // drive status: channel, target, -, firmware state
+                System.arraycopy(intLE(1), 0, b, 0, 4);
+                System.arraycopy(intLE(d.id / TARGETS), 0, b, 4, 4);
+                System.arraycopy(intLE(d.id % TARGETS), 0, b, 8, 4);
+                System.arraycopy(intLE(d.state), 0, b, 16, 4);
+                return b;
+            }
+        }
+        if (configWritten) {
+            b[0] = 9; // configuration changed, no rescan
+        } else if (seen.senseChanged) {
+            seen.senseChanged = false;
+            b[0] = 5; // sense data changed
+        }
+        return b;
+    }
+
+    /**
+     * 0x53: int count, then per entry the 2-byte physId and 14 bytes of fixed format sense data.
+     * A failed disk holds a medium error, unrecovered read error (0x11/0x00).
+     */
+    private byte[] senseData() {
+        List<Drive> failed = new ArrayList<>();
+        for (Drive d : disks)
+            if (d.state == FAILED)
+                failed.add(d);
+        byte[] b = new byte[4 + 16 * failed.size()];
+        System.arraycopy(intLE(failed.size()), 0, b, 0, 4);
+        for (int i = 0; i < failed.size(); i++) {
+            int at = 4 + 16 * i;
+            b[at] = (byte) failed.get(i).id;
+            b[at + 2] = 0x70; // current error, fixed format
+            b[at + 4] = 0x03; // sense key: medium error
+            b[at + 9] = 6; // additional length
+            b[at + 14] = 0x11; // additional sense code and qualifier
+        }
+        return b;
+    }
+
     private byte[] enquiry() {
         byte[] b = new byte[1024];
         System.arraycopy(intLE(b.length), 0, b, 0, 4);
@@ -418,6 +506,7 @@ class Controller {
         if (data.length < 4 || (data[0] & 0xFF) > MAX_LD)
             return RaidServer.fail();
         ldCount = data[0] & 0xFF;
+        configWrites++;
         Arrays.fill(records, (byte) 0);
         System.arraycopy(data, 4, records, 0, Math.min(ldCount * LD_SIZE, data.length - 4));
         for (int n = ldCount; n < MAX_LD; n++)

@@ -4,6 +4,7 @@
  * its own thread and answers the session commands itself (server list, open, version, password,
  * adapter count, close, log, ext-launch keys); adapter commands go to the in-memory Controller
  * named by bits 8-15 of p1, or past the SCSI adapters to an IdeController (an IDE RAID system).
+ * The poll goes to the Controller with what this connection has been told so far.
  * One lock covers everything, so requests run one at a time.
  *
  * Wire format, framing ints big-endian:
@@ -64,10 +65,11 @@ public class RaidServer {
         return new Reply(FAIL, null);
     }
 
-    /** One client connection: its id and whether it opened with full access. */
+    /** One client connection: its id, whether it opened with full access, what its polls told. */
     private static final class Session {
         int id;
         boolean full;
+        Controller.Seen[] seen;
     }
 
     private final String serverName;
@@ -199,6 +201,9 @@ public class RaidServer {
         case 0xD2: // open: p2 0 full access, 1 view only
             session.id = ++lastConnection;
             session.full = p2 == 0;
+            session.seen = new Controller.Seen[adapters.length];
+            for (int i = 0; i < adapters.length; i++)
+                session.seen[i] = adapters[i].seen();
             addLog("connect", "Client connected with " + (session.full ? "Full Access" : "View Only Access"));
             return ok(Controller.intLE(session.id));
         case 0xDE: // server version
@@ -241,6 +246,8 @@ public class RaidServer {
                 return ides[adapter - adapters.length].execute(cmd, p2, p3, p4, data);
             if (adapter >= adapters.length)
                 return fail();
+            if (cmd == 0xD0 && session.seen != null) // poll
+                return ok(adapters[adapter].poll(session.seen[adapter]));
             return adapters[adapter].execute(cmd, p2, p3, p4, data);
         }
     }

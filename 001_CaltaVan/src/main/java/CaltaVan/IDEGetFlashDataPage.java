@@ -71,7 +71,7 @@ public class IDEGetFlashDataPage implements AMIServletInterface {
 		// Same double encoding as the success page: the message is encoded inside the query, then
 		// the full URL is encoded once more.
 		text = new String(
-				"error.jsp?forward=InitOp.jsp&msg=" + JavaRAID.encode("Start RAID Migration operation failed"));
+				"error.jsp?forward=InitOp.jsp&msg=" + JavaRAID.encode("Flash BIOS operation failed"));
 		text = response.encodeURL(text);
 		String errorURL = JavaRAID.encode(text);
 		outBuffer.append("<input type=hidden name=\"");

@@ -83,9 +83,9 @@ public class Options  implements AMIServletInterface
 	       outBuffer.append( piece);
 	       outBuffer.append("\" >");
 	       // The settings are stored as a whole, so the other three go along unchanged.
-	       outBuffer.append("<input type=hidden name=\"param3\" value=\"" + confHash.getProperty("RAID_SERVER_NAME") + "\" >");
-	       outBuffer.append("<input type=hidden name=\"param4\" value=\"" + confHash.getProperty("RAID_SERVER_PORT") + "\" >");
-	       outBuffer.append("<input type=hidden name=\"param5\" value=\"" + confHash.getProperty("CONFIGFILE_DIRECTORY") + "\" >");
+	       outBuffer.append("<input type=hidden name=\"param3\" value=\"" + confHash.getProperty("RAID_SERVER_NAME", "") + "\" >");
+	       outBuffer.append("<input type=hidden name=\"param4\" value=\"" + confHash.getProperty("RAID_SERVER_PORT", "") + "\" >");
+	       outBuffer.append("<input type=hidden name=\"param5\" value=\"" + confHash.getProperty("CONFIGFILE_DIRECTORY", "") + "\" >");
         }
         else
         {

@@ -183,6 +183,7 @@ if (creationDone)
 		String requestString=new String("index.jsp"+"?".concat("random=") + JavaRAID.getNextRandom());
 
 outBuffer.append("                        ");
+outBuffer.append("<META HTTP-EQUIV=\"Refresh\" content=\"0;URL=" + response.encodeURL(requestString));
 outBuffer.append( "\" />");
 outBuffer.append("                        ");
 	}

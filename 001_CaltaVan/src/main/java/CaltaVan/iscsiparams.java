@@ -246,10 +246,10 @@ public class iscsiparams implements AMIServletInterface
             outBuffer.append( "\t\t\t " );
             
             
-            // Checkboxes are named param1, param2, ... in row-major order, and only defined rows
-            // consume numbers. Example: with 8 drive columns and only initiators 0 and 2 defined,
-            // initiator 0 gets param1..param8, initiator 2 gets param9..param16, and numFields is
-            // 16.
+            // Checkboxes are named param1, param2, ... in row-major order, and undefined rows
+            // consume numbers too. Example: with 8 drive columns and only initiators 0 and 2
+            // defined, initiator 0 gets param1..param8, initiator 2 gets param17..param24, and
+            // numFields is 32.
             int nTot = 1;
             int flag = 0;
             // Always renders exactly four initiator rows, so arrLunInfo must hold at least four
@@ -266,7 +266,7 @@ public class iscsiparams implements AMIServletInterface
                 strName = (String) arrtemp.get(0);
                 
                 // Bit 0 of entry 4 decides between a row of checkboxes and a single "Not Defined"
-                // cell. Undefined rows emit no param fields.
+                // cell. Undefined rows emit no param fields but skip their numbers.
                 if( (flag&0x1) == 0x1 )
                 {
                 	
@@ -357,6 +357,7 @@ public class iscsiparams implements AMIServletInterface
                     outBuffer.append( "</td>");
                     outBuffer.append( "</tr>" );
                     outBuffer.append( "\t\t\t " );
+                    nTot += adp.adpCapability.getMaxLogicalDrive();
                 }
             }
             
@@ -431,8 +432,8 @@ public class iscsiparams implements AMIServletInterface
                 outBuffer.append( " align=center>" );            
                 outBuffer.append( "\t\t\t" );
                 outBuffer.append( "<input type=\"hidden\" name=\"numFields\" value=" );
-                    // nTot starts at 1 and is incremented after every checkbox, so nTot-1 is the
-                    // number emitted.
+                    // nTot starts at 1 and moves past every row's numbers, so nTot-1 is the
+                    // number of param slots.
                     chunk = new String( ""+(nTot-1) );
                     outBuffer.append( chunk );
                 outBuffer.append( ">" );

@@ -193,7 +193,7 @@ public class menuleftframeintel implements AMIServletInterface {
 				outBuffer.append("<tr>");
 				outBuffer.append("    ");
 				outBuffer.append("<td align=left>");
-				outBuffer.append("<font color=blue size=4>");
+				outBuffer.append("<font color=white size=4>");
 				outBuffer.append("<b>");
 				outBuffer.append("    ");
 	            text = new String("".concat(String.valueOf(String.valueOf(headList.get(0)))));

@@ -5213,8 +5213,8 @@ public long getFWCheckWord()
     }
 
     /**
-     * Operand 0 keeps each entry's current name, secret and valid flag, and rebuilds only its LUN
-     * mask. Operand 1 keeps the current mask and takes name and secret from operandList positions
+     * Operand 0 keeps each entry's current name, secret, valid and master flags, and rebuilds only
+     * its LUN mask. Operand 1 keeps the current mask and takes name and secret from operandList positions
      * 2n and 2n+1, with position 8 naming the master entry.
      */
     public byte[] constructLunMaskInfoBuffer(ArrayList operandList, int operand)
@@ -5286,7 +5286,7 @@ public long getFWCheckWord()
                         strName = ((String)arrTemp.get(0)).trim();
                         strSecretCode = ((String)arrTemp.get(1)).trim();
                         secretCodeLen = (byte)strSecretCode.trim().length();
-                        valid = (byte)(((Integer) arrTemp.get(4)).intValue());
+                        valid = (byte)(((Integer) arrTemp.get(4)).intValue() | (((Integer) arrTemp.get(5)).intValue() << 1));
                         break;
                     }
 

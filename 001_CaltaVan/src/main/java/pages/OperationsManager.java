@@ -427,8 +427,7 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 
 	/**
 	 * Param layout is 0 log dir, 1 firmware dir, 2 server name, 3 server port, 4 config dir
-	 * (skipped when null). The file is rewritten from a fresh Properties, so only the keys set
-	 * here survive; PORT and STARTSERVERAUTO are copied over from the old file for that reason.
+	 * (skipped when null). The file is rewritten from its old keys with these set over them.
 	 */
 	private int storeConfigInfo(ArrayList param)
 	{
@@ -446,6 +445,7 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 			String confDirGet = System.getProperty("SVR_HOME");
 			File confFileGet = new File(confDirGet, "svr.properties");
 			propSCSI.load(new FileInputStream(confFileGet));
+			prop.putAll(propSCSI);
 			String strPort = propSCSI.getProperty("PORT");
 			String strStartServereAuto = propSCSI.getProperty("STARTSERVERAUTO");
 			String strRaidServerPort = propSCSI.getProperty("RAID_SERVER_PORT");

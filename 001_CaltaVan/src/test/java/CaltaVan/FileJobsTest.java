@@ -92,5 +92,15 @@ class FileJobsTest {
 		assertTrue(browser.page(load + "Load&param1=").contains("msg=Failed"));
 		browser.page(load + "Delete&param2=mine.sav");
 		assertFalse(new File(configDir.toFile(), "mine.sav").exists());
+		// a corrupt one: the scan after it finds no adapter and sends the browser to the index page
+		Files.write(configDir.resolve("bad.sav"), "(".repeat(3000).getBytes());
+		browser.page(load + "Load&param2=bad.sav");
+		browser.page(ADAPTER.replace("deviceType=1", "deviceType=7") + "successPage=AdapterProgress.jsp");
+		String scan = "";
+		for (int i = 0; i < 100 && !scan.contains("URL=mnrptc?axbtmh=index"); i++) {
+			Thread.sleep(200);
+			scan = browser.page("axbtmh=Scan&rwtehns=");
+		}
+		assertTrue(scan.contains("URL=mnrptc?axbtmh=index"), scan);
 	}
 }

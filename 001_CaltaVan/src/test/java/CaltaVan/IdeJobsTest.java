@@ -188,6 +188,6 @@ class IdeJobsTest {
 		Files.write(home.resolve("upload2.tmp"), new byte[0]);
 		assertTrue(browser.page(post + "empty.bin&fileName=empty.bin&tempFileName=upload2.tmp").contains("failed"));
 		assertFalse(Files.exists(home.resolve("upload2.tmp")));
-		assertTrue(Console.text(browser.follow(browser.page(post))).contains("failed"));
+		assertTrue(Console.text(browser.follow(browser.page(post))).contains("Flash BIOS operation failed"));
 	}
 }

@@ -1,5 +1,6 @@
 package CaltaVan;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -22,11 +23,15 @@ class IscsiJobsTest {
 		assertTrue(main.contains("axbtmh=iscsiparams"), main);
 		assertTrue(Console.text(browser.page("axbtmh=iscsiparams")).contains("Master initiator name not defined."));
 
-		assertTrue(browser.page(ISCSI + "Update&numFields=9&param1=iqn.host0&param2=secret012345&param9=0").contains("msg=Success"));
+		assertTrue(browser.page(ISCSI + "Update&numFields=9&param1=iqn.host0&param2=secret012345&param5=iqn.host2&param6=secret012345&param9=0")
+				.contains("msg=Success"));
 		String params = browser.page("axbtmh=iscsiparams");
 		assertTrue(params.contains("name=param1 value=\"iqn.host0\"") && !params.contains("Master initiator name not defined."), params);
-		assertTrue(browser.page(ISCSI + "Apply&numFields=160&param3=3").contains("msg=Success"));
-		assertTrue(browser.page("axbtmh=iscsiinitiators").contains("name=param3 value=3 checked"));
+		// initiator #2's boxes are numbered 81..120 although #1 is not defined; the master stays
+		assertTrue(browser.page(ISCSI + "Apply&numFields=160&param3=3&param82=82").contains("msg=Success"));
+		String masks = browser.page("axbtmh=iscsiinitiators");
+		assertTrue(masks.contains("name=param3 value=3 checked") && masks.contains("name=param82 value=82 checked"), masks);
+		assertFalse(Console.text(browser.page("axbtmh=iscsiparams")).contains("Master initiator name not defined."));
 		// a LUN that is not a number is refused
 		assertTrue(browser.page(ISCSI + "Apply&numFields=160&param3=x").contains("msg=Failed"));
 	}

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -51,11 +52,13 @@ class OptionsJobsTest {
 				.contains("name=advsettings"));
 		String port = svrProperties().getProperty("RAID_SERVER_PORT");
 		Path logs = Files.createDirectory(home.resolve("logs"));
+		Files.writeString(home.resolve("svr.properties"), "SSL_PORT=3572\n", StandardOpenOption.APPEND);
 		browser.page(SETTINGS + "&param1=" + logs + "&param2=" + home + "&param4=" + port + "&param5=" + home);
 		Properties p = svrProperties();
 		assertEquals(logs.toString(), p.getProperty("LOGFILE_DIRECTORY"));
 		assertEquals("3570", p.getProperty("PORT"));
 		assertEquals("false", p.getProperty("STARTSERVERAUTO"));
+		assertEquals("3572", p.getProperty("SSL_PORT"));
 		// a port that is not a number is refused and the old one kept
 		assertTrue(browser.page(SETTINGS + "&param1=" + logs + "&param2=" + home + "&param4=abc&param5=" + home)
 				.contains("msg=SetOptionsFailed"));

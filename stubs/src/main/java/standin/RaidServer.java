@@ -1,6 +1,6 @@
 /*
  * Stand-in for the RAID server device that the console's kernel (DalneFen) talks to over
- * RAIDSocket, which these machines lack. It listens on loopback only, serves each connection on
+ * RAIDSocket, not available here. It listens on loopback only, serves each connection on
  * its own thread and answers the session commands itself (server list, open, version, password,
  * adapter count, close, log, ext-launch keys); adapter commands go to the in-memory Controller
  * named by bits 8-15 of p1, or past the SCSI adapters to an IdeController (an IDE RAID system).

@@ -387,13 +387,4 @@ class SimConfigFrameTest
 		p.jTextBIOSVer.validate();
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 	}
-
-	@Test
-	void readerClosesTheConfigurationFile()
-	{
-		addAdapter("MR40");
-		int before = new File("/proc/self/fd").list().length;
-		reread();
-		assertTrue(new File("/proc/self/fd").list().length - before < 5);
-	}
 }

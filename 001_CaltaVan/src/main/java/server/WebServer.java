@@ -575,6 +575,10 @@ public class WebServer implements HttpConstants, CommonStrings, DisplayStrings,
 		return SSL_Port;
 	}
 
+	public static int getPort() {
+		return port_to_listen;
+	}
+
 	/**
 	 * Main method.. starts the server directly in the same thread
 	 * 

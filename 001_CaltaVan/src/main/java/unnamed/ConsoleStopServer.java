@@ -36,10 +36,17 @@ public class ConsoleStopServer
 
     private static PrintStream m_logStream = null;
     private static Document m_Document = null;
+    private static int m_Port = 0;
 
     public static void setDocument(Document document)
     {
         m_Document = document;
+    }
+
+    // A port set here (the one the console in this process listens on) is signalled instead of PORT.
+    public static void setPort(int port)
+    {
+        m_Port = port;
     }
 
 
@@ -107,6 +114,8 @@ public class ConsoleStopServer
                 port = Integer.parseInt(r);
             
         }
+        if (m_Port != 0)
+            port = m_Port;
 
         // Keep sending the shutdown signature to the local port until it can no longer be reached
         while(true)

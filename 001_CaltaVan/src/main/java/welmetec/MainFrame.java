@@ -177,11 +177,12 @@ public class MainFrame extends JFrame implements Runnable, CommonStrings, Displa
         toolBar.add(jButton3);
         contentPane.add(jTextPane1, BorderLayout.CENTER);
         // Auto-start does the same as Start: it runs the server on its own thread and disables the
-        // toolbar Start button.
+        // toolbar Start button and the File Start item.
         if (checkIfAutoStartSet()) {
             m_ServerThread = new Thread(this, "ServerThread");
             m_ServerThread.start();
             this.jButtonStart.setEnabled(false);
+            this.menuFileStart.setEnabled(false);
         }
         // The title is set again with the version appended, replacing the plain title set above.
         this.setTitle(PRODUCT_NAME[JavaRAID.getOEM_ID()] + SERVER_VERSION[JavaRAID.getOEM_ID()]);
@@ -194,6 +195,9 @@ public class MainFrame extends JFrame implements Runnable, CommonStrings, Displa
 
             // The stop request logs into the same document the server writes to.
             ConsoleStopServer.setDocument(jTextPane1.getDocument());
+            // Stop the port the running console listens on; Change... may have saved another PORT.
+            if (m_ServerThread != null)
+                ConsoleStopServer.setPort(WebServer.getPort());
 
             ConsoleStopServer.connect();
 
@@ -239,8 +243,9 @@ public class MainFrame extends JFrame implements Runnable, CommonStrings, Displa
         // joins on.
         m_ServerThread = new Thread(this, "ServerThread");
         m_ServerThread.start();
-        // Disable start button.
+        // Disable start button and menu item.
         this.jButtonStart.setEnabled(false);
+        this.menuFileStart.setEnabled(false);
     }
 
     /**

@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.Permission;
 import java.util.Properties;
 
 import javax.swing.JDialog;
@@ -27,7 +28,8 @@ import CommonClasses.DisplayStrings;
 
 /**
  * The Swing console window as the launcher opens it: Start runs the server and logs into the
- * window, Change... edits svr.properties, About shows the modal dialog. (Exit ends the JVM.)
+ * window, Change... edits svr.properties, About shows the modal dialog, Shutdown stops the server
+ * (its System.exit is refused on the event thread).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainFrameTest {
@@ -79,6 +81,7 @@ class MainFrameTest {
 		assertTrue(page.contains("No Raid Servers available"), page);
 		assertTrue(frame.jTextPane1.getText().contains("Listening on port: " + port), frame.jTextPane1.getText());
 		assertFalse(frame.jButtonStart.isEnabled());
+		assertFalse(frame.menuFileStart.isEnabled());
 	}
 
 	@Test
@@ -115,5 +118,26 @@ class MainFrameTest {
 		assertTrue(about.isModal());
 		assertEquals(DisplayStrings.DISPLAY_ABOUT, about.getTitle());
 		SwingUtilities.invokeAndWait(() -> about.dispose());
+	}
+
+	/** Change... has saved PORT=4000 meanwhile; Shutdown stops the port the console listens on. */
+	@Test
+	@Order(4)
+	@SuppressWarnings("removal")
+	void shutdownAfterChangeStopsTheRunningPort() throws Exception {
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {
+			}
+
+			public void checkExit(int status) {
+				if (SwingUtilities.isEventDispatchThread())
+					throw new SecurityException("exit");
+			}
+		});
+		SwingUtilities.invokeLater(() -> frame.jButton2.doClick());
+		for (int i = 0; i < 100 && frame.isDisplayable(); i++)
+			Thread.sleep(100);
+		assertFalse(frame.isDisplayable());
+		new ServerSocket(port).close();
 	}
 }

@@ -386,6 +386,11 @@ public class SimConfigChannel implements ISimConfigFileHandler, ISimConfig{
 		  
 		  if(numEnc > 0){
 				SimConfigEnclosure enc = (SimConfigEnclosure)enclosureList.get(0);
+				//the enclosure comes after this target
+				if(enc.getID() > newTarg.getID()){
+					enclosureIndex++;
+					index--;
+				}
 				enc.setNumDrives(numPhyDev);
 				enclosureList.set(0,enc);
 			}

@@ -494,10 +494,10 @@ public class SimConfigEnclosurePanel extends JPanel
 		enclosure.write();
 		// A changed product name can change productType, so limits, enabled fields and config
 		// modes are rebuilt after the save.
-		setComboData();
 		setMaxTextSizes();
 		enableDisableFields();
 		repopulateConfigCombo();
+		setComboData();
 	}
 
 	public void setComboData()

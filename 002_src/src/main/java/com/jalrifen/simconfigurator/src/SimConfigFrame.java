@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Enumeration;
+import java.util.Objects;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -26,8 +27,9 @@ import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Main window: the configuration tree on the left, the panel of the selected node on the right and
- * a popup menu on the tree. A panel with an unsaved edit sets needToSave, refPanel and refType;
- * that edit is offered for saving before the selection changes or the window closes.
+ * a popup menu on the tree. Before the selection changes or the window closes, a panel that shows
+ * what its node does not hold yet is offered for saving. The panels' fields set needToSave,
+ * refPanel and refType, but an unchanged combo clears needToSave whenever it is laid out.
  */
 public class SimConfigFrame extends JFrame implements ActionListener, TreeSelectionListener
 {
@@ -83,7 +85,7 @@ public class SimConfigFrame extends JFrame implements ActionListener, TreeSelect
 		{
 			public void windowClosing(WindowEvent e)
 			{
-				offerSave();
+				offerSave(tree.getSelectionPath());
 				dispose();
 			}
 		});
@@ -161,32 +163,37 @@ public class SimConfigFrame extends JFrame implements ActionListener, TreeSelect
 	private void showRight(JPanel panel)
 	{
 		splitPane.setRightComponent(new JScrollPane(panel));
-		// Adding the panel to the shown window makes its combos run their change check, which
-		// flags every combo whose panel never set its starting value; a new panel has no edit.
-		needToSave = false;
-		refPanel = null;
 	}
 
 	private void showPanel(DefaultMutableTreeNode node)
+	{
+		showRight(newPanel(node));
+	}
+
+	/**
+	 * A new panel for the node, showing what the node holds.
+	 */
+	private JPanel newPanel(DefaultMutableTreeNode node)
 	{
 		SimConfigBase base = (SimConfigBase) node.getUserObject();
 		Object info = base.getNodeInfo();
 		switch (base.getType())
 		{
-			case SimConfigUtil.SYSTEMINFO:	showRight(new SimConfigSystemInfoPanel(this, info)); break;
-			case SimConfigUtil.ADAPTER:		showRight(new SimConfigAdapterPanel(this, info)); break;
-			case SimConfigUtil.CHANNEL:		showRight(new SimConfigChannelPanel(this, info)); break;
-			case SimConfigUtil.TARGET:		showRight(new SimConfigTargetPanel(this, info)); break;
-			case SimConfigUtil.ENC:			showRight(new SimConfigEnclosurePanel(this, info)); break;
-			case SimConfigUtil.FAN:			showRight(new SimConfigEncFanPanel(this, info)); break;
-			case SimConfigUtil.POWERSUPPLY:	showRight(new SimConfigEncPSPanel(this, info)); break;
-			case SimConfigUtil.TEMPSENSOR:	showRight(new SimConfigEncTSPanel(this, info)); break;
+			case SimConfigUtil.SYSTEMINFO:	return new SimConfigSystemInfoPanel(this, info);
+			case SimConfigUtil.ADAPTER:		return new SimConfigAdapterPanel(this, info);
+			case SimConfigUtil.CHANNEL:		return new SimConfigChannelPanel(this, info);
+			case SimConfigUtil.TARGET:		return new SimConfigTargetPanel(this, info);
+			case SimConfigUtil.ENC:			return new SimConfigEnclosurePanel(this, info);
+			case SimConfigUtil.FAN:			return new SimConfigEncFanPanel(this, info);
+			case SimConfigUtil.POWERSUPPLY:	return new SimConfigEncPSPanel(this, info);
+			case SimConfigUtil.TEMPSENSOR:	return new SimConfigEncTSPanel(this, info);
 		}
+		return null;
 	}
 
 	/**
-	 * Saves the pending edit of a panel. The Add Target and Preferences panels (refType 4 and 5)
-	 * have no single save and are skipped.
+	 * Saves a node's panel. The Add Target and Preferences panels (types 4 and 5) have no single
+	 * save and are skipped.
 	 */
 	private void savePanel(JPanel panel, int type)
 	{
@@ -204,24 +211,37 @@ public class SimConfigFrame extends JFrame implements ActionListener, TreeSelect
 	}
 
 	/**
-	 * Asks whether the pending edit is to be saved and saves it on Yes. Either way it is no longer
-	 * pending afterwards.
+	 * If the shown panel is the panel of the node at path and a text or combo in it differs from
+	 * a new panel for the node, asks whether it is to be saved and saves it on Yes. A node no
+	 * longer in the tree is not offered.
 	 */
-	private void offerSave()
+	private void offerSave(TreePath path)
 	{
-		JPanel panel = refPanel;
-		boolean pending = needToSave && panel != null && refType != SimConfigUtil.ADD_TARGET
-				&& refType != SimConfigUtil.PREF;
-		needToSave = false;
-		refPanel = null;
-		if (pending && JOptionPane.showConfirmDialog(this, "Do you want to save the changes?", getTitle(),
-				JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
-			savePanel(panel, refType);
+		if (path == null || ((DefaultMutableTreeNode) path.getLastPathComponent()).getRoot() != treeModel.getRoot())
+			return;
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+		Component shown = ((JScrollPane) splitPane.getRightComponent()).getViewport().getView();
+		JPanel saved = newPanel(node);
+		if (shown.getClass() != saved.getClass())
+			return;
+		for (int i = 0; i < saved.getComponentCount(); i++)
+		{
+			Component a = ((JPanel) shown).getComponent(i);
+			Component b = saved.getComponent(i);
+			if (a instanceof SimConfigTextField && !((SimConfigTextField) a).getText().equals(((SimConfigTextField) b).getText())
+					|| a instanceof SimConfigComboBox && !Objects.equals(((SimConfigComboBox) a).getSelectedItem(), ((SimConfigComboBox) b).getSelectedItem()))
+			{
+				if (JOptionPane.showConfirmDialog(this, "Do you want to save the changes?", getTitle(),
+						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+					savePanel((JPanel) shown, ((SimConfigBase) node.getUserObject()).getType());
+				return;
+			}
+		}
 	}
 
 	public void valueChanged(TreeSelectionEvent e)
 	{
-		offerSave();
+		offerSave(e.getOldLeadSelectionPath());
 		DefaultMutableTreeNode node = getSelectedNode();
 		if (node != null)
 			showPanel(node);
@@ -265,11 +285,12 @@ public class SimConfigFrame extends JFrame implements ActionListener, TreeSelect
 				remove(node, type, info);
 				break;
 			case SimConfigUtil.ID_SAVE:
-				if (needToSave && refPanel != null)
-					savePanel(refPanel, refType);
-				else
+				// the panel shown for the node, with what was typed into it
+				Component shown = ((JScrollPane) splitPane.getRightComponent()).getViewport().getView();
+				if (shown instanceof SimConfigAddTarget)
 					sysInfo.write();
-				needToSave = false;
+				else
+					savePanel((JPanel) shown, type);
 				break;
 			case SimConfigUtil.ID_PREF:
 				showPreferences();
@@ -330,7 +351,8 @@ public class SimConfigFrame extends JFrame implements ActionListener, TreeSelect
 
 	void showPreferences()
 	{
-		offerSave();
+		// valueChanged offers the shown panel; with no node selected, a click on any node shows it
+		tree.clearSelection();
 		showRight(new SimConfigPreferencesPanel(this, prefs));
 	}
 

@@ -187,6 +187,15 @@ class SimConfigFrameTest
 		p.jBtnAddTempSensor.doClick();
 	}
 
+	/** Types into a field of the adapter panel; the field loses focus, then an unchanged combo is laid out. */
+	static void type(SimConfigAdapterPanel p, SimConfigTextField f, String text)
+	{
+		f.selectAll();
+		f.replaceSelection(text);
+		f.validate();
+		p.jCmbFastInit.validate();
+	}
+
 	@Test
 	void adaptersAndTargetsAreWrittenAndReadBack()
 	{
@@ -227,14 +236,22 @@ class SimConfigFrameTest
 		SimConfigEnclosure enc = ch.getEnclosure(0);
 		addDevices(enc, 2, 1, 1);
 		SimConfigEnclosurePanel p = (SimConfigEnclosurePanel) right();
+		p.jCmbPhyTarg.setSelectedItem(2);
+		p.jBtnAddPhyTarg.doClick();
 		p.jCmbPhyTarg.setSelectedItem(5);
 		p.jBtnAddPhyTarg.doClick();
-		assertEquals("[(1) Target, (3) Enclosure, (5) Target]", kids(ch));
+		assertEquals("[(1) Target, (2) Target, (3) Enclosure, (5) Target]", kids(ch));
 		assertEquals("[Fan 0, Fan 1, Power Supply 0, Temp Sensor 0]", kids(enc));
+		// a product that has config modes; the next click still shows its node's panel
+		p.jCmbEnclosureType.setSelectedItem("SES");
+		p.jTextProductName.setText("PV22XS");
+		p.jBtnSave.doClick();
+		assertTrue(select(ch) instanceof SimConfigChannelPanel);
 
 		SimConfigChannel back = reread().getAdapter(0).getChannel(0);
-		assertEquals(2, back.getNumofPhyDev());
+		assertEquals(3, back.getNumofPhyDev());
 		SimConfigEnclosure be = back.getEnclosure(0);
+		assertEquals("PV22XS", be.getProductName());
 		assertEquals(4, be.getCount());
 		// a fan has no VALUE key; the sensor's VALUE in the next section is not taken for it
 		assertEquals(0, be.getDevice(1).getValue());
@@ -335,6 +352,9 @@ class SimConfigFrameTest
 		p.jTextRevision.setText("2");
 		p.jTextSCSILevel.setText("2");
 		p.jBtnSaveTarg.doClick();
+		// System Information, selected before Preferences, shows its panel again when clicked
+		tree().setSelectionRow(0);
+		assertTrue(right() instanceof SimConfigSystemInfoPanel);
 
 		assertEquals(List.of(), messages);
 		assertEquals(2, frame.checkForTargetExistence());
@@ -356,7 +376,9 @@ class SimConfigFrameTest
 		tp.jTextSerialNum.setText(" ");
 		tp.saveTarget();
 
-		assertEquals(List.of("Rebuild Rate must be numeric and range within 1 to 100",
+		// the refused rate is still unsaved when the channel is picked: offered, refused again
+		assertEquals(List.of("Rebuild Rate must be numeric and range within 1 to 100", "Do you want to save the changes?",
+				"Rebuild Rate must be numeric and range within 1 to 100",
 				"Serial Number is alpha numeric.Cannot be all spaces"), messages);
 		SimConfigSystemInfo back = reread();
 		assertEquals(34, back.getAdapter(0).getRebuildRate());
@@ -369,22 +391,26 @@ class SimConfigFrameTest
 		// On the event thread, as a user's edits are, so no layout runs between them.
 		SwingUtilities.invokeAndWait(this::editAndClose);
 		assertEquals(List.of("Do you want to save the changes?", "Do you want to save the changes?"), messages);
-		assertEquals("2.00", reread().getAdapter(0).getFirmwareVersion());
-		assertEquals("7.10", reread().getAdapter(0).getBIOSVersion());
+		SimConfigAdapter back = reread().getAdapter(0);
+		assertEquals("2.00", back.getFirmwareVersion());
+		assertEquals("7.10", back.getBIOSVersion());
+		assertEquals(50, back.getRebuildRate());
 	}
 
 	void editAndClose()
 	{
 		SimConfigAdapter a = addAdapter("MR8");
 		SimConfigAdapterPanel p = select(a);
-		p.jTextFWVer.selectAll();
-		p.jTextFWVer.replaceSelection("2.00");
+		type(p, p.jTextFWVer, "2.00");
+		// the popup's Save saves the shown panel; saved, it is not offered again
+		menu(SimConfigUtil.ID_SAVE);
 		p.jTextFWVer.validate();
 		select(sys());
 		p = select(a);
-		p.jTextBIOSVer.selectAll();
-		p.jTextBIOSVer.replaceSelection("7.10");
-		p.jTextBIOSVer.validate();
+		type(p, p.jTextBIOSVer, "7.10");
+		select(sys());
+		p = select(a);
+		type(p, p.jTextRbldRate, "50");
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 	}
 

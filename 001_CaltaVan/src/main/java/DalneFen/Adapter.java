@@ -3326,7 +3326,7 @@ public final class Adapter extends java.util.Observable
 			byte oper = (byte) (reconstData[0] == 0 ? 5 : reconstData[0] == 1 ? 7 : 6);
 			byte ld = reconstData[1];
 			byte param1 = FW.LD_FwToKernel((byte) 0, reconstData[(int) adpCapability.getMaxPDriveInArray() + 4]);
-			byte param2 = FW.LD_FwToKernel((byte) 0, reconstData[(int) adpCapability.getMaxPDriveInArray() + 3]);
+			byte param2 = FW.LD_FwToKernel((byte) 2, reconstData[(int) adpCapability.getMaxPDriveInArray() + 3]);
 			short drives[] = null;
 			if (oper == 7 || oper == 6) {
 				drives = new short[reconstData[2]];

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Logical drive properties, policy, initialize, check consistency, their aborts and delete. */
+/** Logical drive properties, policy, initialize, check consistency, their aborts, delete and reconstruction. */
 class LogicalDriveJobsTest {
 	static final String OP = "axbtmh=FireOperations&errorPage=error.jsp%253Fmsg%253DFailed";
 
@@ -26,6 +26,31 @@ class LogicalDriveJobsTest {
 	String ld(int id, String query) {
 		return Console.text(browser.follow(browser.page(OP + "&deviceType=3&deviceId=" + id
 				+ "&successPage=LogicalProperty.jsp&" + query)));
+	}
+
+	/** The properties of LD id once the status poll has seen the reconstruction end (10 s). */
+	String afterReconstruction(int id) throws InterruptedException {
+		for (int i = 0; i < 60 && browser.page("axbtmh=LogicalConfig").contains("reconstructing.gif"); i++) {
+			Thread.sleep(250);
+			browser.page("axbtmh=status");
+		}
+		return ld(id, "deviceOper=99");
+	}
+
+	@Test
+	void migrationFromRaid1ToRaid0() throws Exception {
+		assertTrue(ld(1, "Submit=Go&numFields=5&param1=3&param3=0").contains("RAID Level : RAID 1"));
+		assertTrue(browser.page("axbtmh=LogicalConfig").contains("reconstructing.gif"));
+		String props = afterReconstruction(1);
+		assertTrue(props.contains("RAID Level : RAID 0 State : Optimal") && props.contains("Size : 34816 MB"), props);
+	}
+
+	@Test
+	void addingAReadyDriveGrowsRaid5() throws Exception {
+		browser.follow(browser.page(OP + "&deviceType=3&deviceId=1&deviceOper=13&successPage=InitOp.jsp"));
+		ld(0, "Submit=Go&numFields=5&param1=7&param4=16&param5=3");
+		String props = afterReconstruction(0);
+		assertTrue(props.contains("Size : 32768 MB") && props.contains("Channel 1 Target 0 Online"), props);
 	}
 
 	@Test

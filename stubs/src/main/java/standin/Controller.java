@@ -4,8 +4,9 @@
  * physical drives by channel and target, one enclosure processor and the configuration records
  * exactly as the console wrote them. Every reply is built from that state; the logical drive
  * state byte is worked out from the member drives on each read. Rebuild, initialize, check
- * consistency and patrol read complete after the seeded operation time, applied lazily on the
- * next command. Payloads are little-endian.
+ * consistency, reconstruction and patrol read complete after the seeded operation time, applied
+ * lazily on the next command; a finished reconstruction writes its level, stripe and members into
+ * the record. Payloads are little-endian.
  *
  * Seed keys, prefix "adapter.<n>.":
  *   kind=scsi|iscsi, product, firmware, bios, memory (MB), channels (at most 6),
@@ -47,6 +48,7 @@ class Controller {
     // logical drive operations, as reported at enquiry byte 353 + n
     static final int OP_INIT = 0x10;
     static final int OP_CHECK = 0x20;
+    static final int OP_RECONSTRUCT = 0x40;
 
     // patrol read states
     static final int PATROL_IDLE = 0;
@@ -97,6 +99,8 @@ class Controller {
     private final byte[] records = new byte[MAX_LD * LD_SIZE];
     private final int[] ldOp = new int[MAX_LD];
     private final long[] ldStart = new long[MAX_LD];
+    // the 0x60 data of the last reconstruction started: [0] kind, [1] LD, [2] n, [3..] physIds
+    private final byte[] reconstruction = new byte[8 + MAX_SPAN_DRIVES];
 
     Controller(Properties seed, String prefix, long opMillis) {
         this.opMillis = Math.max(1, opMillis);
@@ -201,8 +205,11 @@ class Controller {
             if (d.state == REBUILD && now - d.opStart >= opMillis)
                 d.state = ONLINE;
         for (int n = 0; n < MAX_LD; n++)
-            if (ldOp[n] != 0 && now - ldStart[n] >= opMillis)
+            if (ldOp[n] != 0 && now - ldStart[n] >= opMillis) {
+                if (ldOp[n] == OP_RECONSTRUCT)
+                    reconstructed(n);
                 ldOp[n] = 0;
+            }
         if (patrolState == PATROL_RUNNING && now - patrolStart >= opMillis) {
             patrolState = PATROL_IDLE;
             patrolIterations++;
@@ -346,6 +353,10 @@ class Controller {
             if (p2 < 0 || p2 >= ldCount)
                 return RaidServer.fail();
             return RaidServer.ok(intLE(ldOp[p2] == (cmd == 0x1B ? OP_INIT : OP_CHECK) ? percent(ldStart[p2], now) : 100));
+        case 0x61: // reconstruction progress, 1 byte; 100 once done
+            if (p2 < 0 || p2 >= ldCount)
+                return RaidServer.fail();
+            return RaidServer.ok(new byte[] { (byte) (ldOp[p2] == OP_RECONSTRUCT ? percent(ldStart[p2], now) : 100) });
         case 0x26: // policy of LD p2: p3 3 read-ahead (+2), 1 write (+5), 2 direct I/O (+6); p4 value
             if (p2 < 0 || p2 >= ldCount || p3 < 1 || p3 > 3)
                 return RaidServer.fail();
@@ -354,8 +365,8 @@ class Controller {
         case 0xFA:
             return passThrough(data, now);
         default:
-            // 0x7D adapter id (its failure keeps multi-initiator off), 0x61 reconstruct progress,
-            // 0xA2 debug, 0xC3 performance, legacy opcodes, anything unknown
+            // 0x7D adapter id (its failure keeps multi-initiator off), 0xA2 debug, 0xC3 performance,
+            // legacy opcodes, anything unknown
             return RaidServer.fail();
         }
     }
@@ -548,8 +559,63 @@ class Controller {
             default: // 42 / 28 random delete: unsupported, so only the last LD is deleted
                 return RaidServer.fail();
             }
-        default: // 0x60 reconstruction (its idle probe must fail), 0x03 DCDB, 0xA5, 0xA6
+        case 0x60: // reconstruction start, or its probe
+            return reconstruct(b, now);
+        default: // 0x03 DCDB, 0xA5, 0xA6
             return RaidServer.fail();
+        }
+    }
+
+    /**
+     * 0x60 data: [0] 0 level, 1 add, 2 remove, [1] LD, [2] n, [3..] physIds, [35] stripe, [36]
+     * level. The probe ([0] 3, or mbox5 3 on iSCSI) gets the running one back and fails when none runs.
+     */
+    private RaidServer.Reply reconstruct(byte[] b, long now) {
+        if (b.length < 8 + reconstruction.length)
+            return RaidServer.fail();
+        int running = -1;
+        for (int n = 0; n < ldCount; n++)
+            if (ldOp[n] == OP_RECONSTRUCT)
+                running = n;
+        if (b[8] == 3 || b[5] == 3) {
+            if (running < 0)
+                return RaidServer.fail();
+            System.arraycopy(reconstruction, 0, b, 8, reconstruction.length);
+            return RaidServer.ok(b);
+        }
+        int ld = b[9] & 0xFF;
+        if (running >= 0 || ld >= ldCount || ldOp[ld] != 0 || (b[10] & 0xFF) > MAX_SPAN_DRIVES)
+            return RaidServer.fail();
+        for (int i = 0; i < (b[10] & 0xFF); i++)
+            if (drives[b[11 + i] & 0xFF] == null)
+                return RaidServer.fail();
+        System.arraycopy(b, 8, reconstruction, 0, reconstruction.length);
+        ldOp[ld] = OP_RECONSTRUCT;
+        ldStart[ld] = now;
+        return RaidServer.ok(b);
+    }
+
+    /** Writes the finished reconstruction into the record of LD n: level, stripe and the members of its span. */
+    private void reconstructed(int n) {
+        int base = n * LD_SIZE;
+        List<Integer> members = new ArrayList<>();
+        for (int k = 0; k < Math.min(MAX_SPAN_DRIVES, records[base + 7] & 0xFF); k++)
+            members.add(memberId(n, 0, k));
+        for (int i = 0; i < (reconstruction[2] & 0xFF); i++) {
+            Drive d = drives[reconstruction[3 + i] & 0xFF];
+            if (reconstruction[0] == 1) {
+                members.add(d.id);
+                d.state = ONLINE;
+            } else if (reconstruction[0] == 2 && members.remove((Integer) d.id))
+                d.state = READY;
+        }
+        records[base + 1] = reconstruction[MAX_SPAN_DRIVES + 4];
+        records[base + 3] = reconstruction[MAX_SPAN_DRIVES + 3];
+        records[base + 7] = (byte) members.size();
+        // the span's block count is per drive, so the size follows from the level and the members
+        for (int k = 0; k < MAX_SPAN_DRIVES; k++) {
+            records[base + 16 + 2 * k] = 0;
+            records[base + 16 + 2 * k + 1] = (byte) (k < members.size() ? members.get(k) : 0);
         }
     }
 

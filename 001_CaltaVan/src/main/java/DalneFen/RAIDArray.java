@@ -199,8 +199,8 @@ public final class RAIDArray extends Observable implements IRAIDObject, Cloneabl
 				int n = 0;
 				long nIndex = slot;
 				// In this branch slot is a direct index into pdrives. It returns 0 when driveId
-				// already sits in that slot.
-				if(driveId == pdrives[(int)nIndex])
+				// already sits in that slot as a member (a slot past the count may hold a removed drive).
+				if(nIndex < getPdriveCount() && driveId == pdrives[(int)nIndex])
 					return 0;
 				// remove the drive from its old position if it is already a member
 				for(n = getPdriveCount(); n > 0; n--) {

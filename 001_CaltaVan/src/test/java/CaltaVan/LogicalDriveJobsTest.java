@@ -48,11 +48,14 @@ class LogicalDriveJobsTest {
 	}
 
 	@Test
-	void addingAReadyDriveGrowsRaid5() throws Exception {
-		browser.follow(browser.page(OP + "&deviceType=3&deviceId=1&deviceOper=13&successPage=InitOp.jsp"));
-		ld(0, "Submit=Go&numFields=5&param1=7&param4=16&param5=3");
+	void removingAMemberThenAddingItBackToRaid5() throws Exception {
+		ld(0, "Submit=Go&numFields=5&param1=6&param2=3");
 		String props = afterReconstruction(0);
-		assertTrue(props.contains("Size : 32768 MB") && props.contains("Channel 1 Target 0 Online"), props);
+		assertTrue(props.contains("RAID Level : RAID 0") && props.contains("Size : 24576 MB"), props);
+		ld(0, "Submit=Go&numFields=5&param1=7&param4=3&param5=3");
+		props = afterReconstruction(0);
+		assertTrue(props.contains("RAID Level : RAID 5") && props.contains("Size : 24576 MB")
+				&& props.contains("Channel 0 Target 3 Online"), props);
 	}
 
 	@Test

@@ -86,8 +86,7 @@ public class AutoConfiguration
 
             try
             {
-                // A refused start or end aborts at once; an exception only clears retValue, and a
-                // later successful array sets it true again.
+                // A refused start or end aborts at once, and so does an exception.
                 if(false == m_Adapter.startNewArray())
                 {
                     retValue = false;
@@ -105,6 +104,7 @@ public class AutoConfiguration
             }catch(Exception e)
             {
                 retValue = false;
+                return false;
             }
         }
 

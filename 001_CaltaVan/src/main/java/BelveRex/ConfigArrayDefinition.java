@@ -302,7 +302,7 @@ public class ConfigArrayDefinition implements CommonStrings, DisplayStrings{
 						drvIndex = sHSPid; //get hotspare pdid
 					pd = m_Adapter.getPhysicalDrive(m_Adapter.getChannelFromPhysId(drvIndex),m_Adapter.getTargetFromPhysId(drvIndex)); //get current array-ed pd
 				}
-				catch (ObjectNotPresentException e){}
+				catch (ObjectNotPresentException e){ continue; }
 
 					
 				//Make a tempList to store the status and get the PD info into that

@@ -192,10 +192,9 @@ public class ConfigLDDefinition implements CommonStrings,CommonConstants,Display
 					// A size of 0 ends the scan.
 					if( OldSize==0 )
 						break;
-					// If the spanned test fails, spanPossible keeps its value from the previous
-					// pass. The second size is read after this test.
-					if(testLDCreation(arg,true) )
-						spanPossible = (arg.startArray[0]!=arg.endArray[0])?true:false;
+					// If the spanned test fails, spanPossible is false for this pass. The second
+					// size is read after this test.
+					spanPossible = testLDCreation(arg,true) && (arg.startArray[0]!=arg.endArray[0]);
 					if( spanPossible )
 						arrySize.add( raidLevelAndSize(arg.getCurrentRAIDLevel(),OldSize,arg.getCurrentSize()) );
 					else

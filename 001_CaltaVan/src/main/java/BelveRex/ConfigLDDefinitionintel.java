@@ -127,10 +127,10 @@ implements CommonStrings,CommonConstants,DisplayStrings,JavaRAIDFactoryObjectsIn
 			// a fallback level fails the test.
 			while( ( oldSize = arg.getCurrentSize() ) != 0 )
 			{
-				// spanPossible is only reassigned when the spanned test succeeds. oldSize keeps
-				// the size from before that test changed arg.
-				if( testLDCreation( arg, true ) )
-					spanPossible = (arg.startArray[0] != arg.endArray[0] );
+				// spanPossible is reassigned for each level and is false when the spanned test
+				// fails. oldSize keeps the size from before that test changed arg.
+				spanPossible = testLDCreation( arg, true ) &&
+					(arg.startArray[0] != arg.endArray[0] );
 
 				if( spanPossible )
 				{

@@ -235,6 +235,11 @@ public class ConfigurationManager implements CommonStrings,CommonConstants,IFire
 				adp.setSkipSpace((short) -1);
 				return false;
 			}
+			if( nArrIndex == -1 )
+			{
+				adp.setSkipSpace((short) -1);
+				return false;
+			}
 		}
 
 		adp.setSkipSpace((short) -1);

@@ -581,7 +581,7 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 		outBuffer.append("</tr>");
 		outBuffer.append("\t");
 
-		javaraid.getHTMLAdapter().getAdapter().getArrayCount();
+		if (javaraid.getHTMLAdapter().getAdapter() != null) javaraid.getHTMLAdapter().getAdapter().getArrayCount();
 
 		ArrayList arrList = javaraid.getOperationsManager().getArrayProp();
 
@@ -646,11 +646,11 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 				for(int nn = 0; nn < nTotalUnits; nn++) {
 				outBuffer.append("\t\t\t\t");
 				outBuffer.append("<span id=\"progress");
-				// Each cell id is "progress" followed by the array's index in arrList and then the
-				// cell index, with no separator. For example, array 0, cell 17 gives
-				// "progress017". Both colouring loops build the id in exactly this way and must
+				// Each cell id is "progress" followed by the array's index in arrList, an
+				// underscore, and then the cell index. For example, array 0, cell 17 gives
+				// "progress0_17". Both colouring loops build the id in exactly this way and must
 				// stay in step with it.
-				text = new String("".concat(String.valueOf(String.valueOf(nTotArr))));outBuffer.append(text);
+				text = new String("".concat(String.valueOf(String.valueOf(nTotArr))));outBuffer.append(text);outBuffer.append("_");
 				text = new String("".concat(String.valueOf(String.valueOf(nn))));outBuffer.append(text);
 				outBuffer.append("\">");
 				outBuffer.append("&nbsp; ");
@@ -675,7 +675,7 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 									outBuffer.append("\t\t\t\t\t");
 									outBuffer.append("<script language=\"javascript\">");
 									outBuffer.append("\t\t\t\t\t\tdocument.getElementById('progress");
-											text = new String("".concat(String.valueOf(String.valueOf(nTotArr))));outBuffer.append(text);
+											text = new String("".concat(String.valueOf(String.valueOf(nTotArr))));outBuffer.append(text);outBuffer.append("_");
 											text = new String("".concat(String.valueOf(String.valueOf(nUnits))));outBuffer.append(text);
 									outBuffer.append("').style.backgroundColor = 'green';\t\t\t\t\t");
 									outBuffer.append("</script>");
@@ -722,7 +722,7 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 						outBuffer.append("\t\t\t\t\t\t\t");
 						outBuffer.append("<script language=\"javascript\">");
 						outBuffer.append("\t\t\t\t\t\t\t\tdocument.getElementById('progress");
-								text = new String("".concat(String.valueOf(String.valueOf(nTotArr))));outBuffer.append(text);
+								text = new String("".concat(String.valueOf(String.valueOf(nTotArr))));outBuffer.append(text);outBuffer.append("_");
 								text = new String("".concat(String.valueOf(String.valueOf(nUnits))));outBuffer.append(text);
 						outBuffer.append("').style.backgroundColor = 'blue';\t\t\t\t\t\t\t");
 						outBuffer.append("</script>");
@@ -1353,7 +1353,7 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 			long lunValue = ((Long)arrtemp.get(3)).longValue();
 			if(lunValue != 0 ) {
 				Adapter adp = javaraid.getHTMLAdapter().getAdapter();
-				for(int nn=0; nn < adp.adpCapability.getMaxLogicalDrive(); nn++){
+				for(int nn=0; adp != null && nn < adp.adpCapability.getMaxLogicalDrive(); nn++){
 					if(((lunValue >> nn) &  1 )  != 0){
 						 outBuffer.append("\t\t\t\t\t\t\t\t\t &nbsp;");
 						 text = new String("".concat(String.valueOf(String.valueOf(nn))));

@@ -18,6 +18,22 @@ public class AdvSettings implements AMIServletInterface
     private String    text = null ;
     private JavaRAID javaraid;
     
+    static String escapeAttr(String s)
+    {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            if (c == '&') sb.append("&amp;");
+            else if (c == '"') sb.append("&quot;");
+            else if (c == '<') sb.append("&lt;");
+            else if (c == '>') sb.append("&gt;");
+            else if (c == '\'') sb.append("&#39;");
+            else sb.append(c);
+        }
+        return sb.toString();
+    }
+    
     /** Definition of the function AMIService */
     
     public void AMIService(RALMEFENRequest request,RALMEFENResponse response,StringBuffer   outBuffer)
@@ -133,7 +149,7 @@ public class AdvSettings implements AMIServletInterface
                   if(logFileDir != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(String.valueOf(String.valueOf(logFileDir))));
+                    text = new String("".concat(escapeAttr(String.valueOf(logFileDir))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }
                   outBuffer.append(" >");
@@ -166,7 +182,7 @@ public class AdvSettings implements AMIServletInterface
                   if(firmwareFileDir != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(String.valueOf(String.valueOf(firmwareFileDir))));
+                    text = new String("".concat(escapeAttr(String.valueOf(firmwareFileDir))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }outBuffer.append(" >");
                 }
@@ -198,7 +214,7 @@ public class AdvSettings implements AMIServletInterface
                   if(configurationFileDir != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(String.valueOf(String.valueOf(configurationFileDir))));
+                    text = new String("".concat(escapeAttr(String.valueOf(configurationFileDir))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }outBuffer.append(" >");
                 }
@@ -230,7 +246,7 @@ public class AdvSettings implements AMIServletInterface
                   if(raidServName != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(String.valueOf(String.valueOf(raidServName))));
+                    text = new String("".concat(escapeAttr(String.valueOf(raidServName))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }
                   
@@ -267,7 +283,7 @@ public class AdvSettings implements AMIServletInterface
                   if(raidServPort != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(String.valueOf(String.valueOf(raidServPort))));
+                    text = new String("".concat(escapeAttr(String.valueOf(raidServPort))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }
                   

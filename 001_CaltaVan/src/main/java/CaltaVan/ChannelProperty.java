@@ -174,15 +174,17 @@ public class ChannelProperty implements AMIServletInterface
                                    String chanTermination = null;
                                    String chanActivation = null;
                                    
-                                   // chanState stays 0 if getChannelState throws, which makes the
-                                   // channel show as deactivated with no termination text chosen.
+                                   // If getChannelState throws, stateKnown is cleared and both the
+                                   // state and termination cells show that the state is unknown.
                                    byte chanState = 0;
+                                   boolean stateKnown = true;
                                    try
                                    {
                                        chanState = adp.getChannelState(i);
                                    }
                                    catch(Exception e)
                                    {
+                                       stateKnown = false;
                                        
                                    }
                                    
@@ -200,6 +202,11 @@ public class ChannelProperty implements AMIServletInterface
                                      chanTermination =  "NARROW TERMINATION";
                                    else if ((chanState & 0xF) ==  3  )
                                      chanTermination = "WIDE TERMINATION";
+                                   if (!stateKnown)
+                                   {
+                                     chanActivation = "STATE UNKNOWN";
+                                     chanTermination = "STATE UNKNOWN";
+                                   }
                                   
                                    
 

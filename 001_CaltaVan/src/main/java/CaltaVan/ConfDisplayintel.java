@@ -133,7 +133,7 @@ public class ConfDisplayintel implements AMIServletInterface {
             outBuffer.append("</TR>");
             outBuffer.append(" ");
 
-            outBuffer.append("<TR" + "valign=top>");
+            outBuffer.append("<TR" + " valign=top>");
 
             outBuffer.append("<TD valign=top>");
 

@@ -54,9 +54,9 @@ public class ConfLDDef implements AMIServletInterface
     // appending text param7
     text= new String("param7");
     outBuffer.append(text);
-    // checkSize stops the post for an empty field, a value equal to 0, or one with no leading
+    // checkSize stops the post for an empty field, a value of 0 or less, or one with no leading
     // digits. parseInt with radix 10 reads only the leading digits, so "12abc" is taken as 12.
-    outBuffer.append(".value == 0)|| (isNaN(the_value)==true))\t{\t\talert('");
+    outBuffer.append(".value == 0)|| (the_value <= 0) || (isNaN(the_value)==true))\t{\t\talert('");
     // appending text Logical&#32;drive&#32;size&#32;should&#32;be&#32;a&#32;number&#32;greater&#32;than&#32;0.
     text= new String("Logical drive size should be a number greater than 0.");
     outBuffer.append(text);
@@ -77,7 +77,7 @@ public class ConfLDDef implements AMIServletInterface
     outBuffer.append("') ;                document.form1.param7.value = eval(\"document.form1.defaultNoSpan\" + index + \".value\");                return false;        }    }    return true;}function loadFrame(){    parent.lddisp_frame.location = '");
     text= new String((String.valueOf(response.encodeURL("NewLDConfig.jsp"))));
     outBuffer.append(text);
-    outBuffer.append("';}function setSize(){    var index = document.form1.param1.selectedIndex;    input = eval(\"document.form1.defaultNoSpan\" + index + \".value\");    document.form1.param7.value = input;}function setSizeSpan(){  var index = document.form1.param1.selectedIndex;  if( document.form1.param6.selectedIndex == 1){      input = eval(\"document.form1.defaultSpan\" + index + \".value\");  }  else{      input = eval(\"document.form1.defaultNoSpan\" + index + \".value\");  }  document.form1.param7.value = input;}");
+    outBuffer.append("';}function setSize(){    var index = document.form1.param1.selectedIndex;    input = eval(\"document.form1.defaultNoSpan\" + index + \".value\");    document.form1.param7.value = input;}function setSizeSpan(){  var index = document.form1.param1.selectedIndex;  if( document.form1.param6.selectedIndex == 1 && document.form1[\"defaultSpan\" + index]){      input = eval(\"document.form1.defaultSpan\" + index + \".value\");  }  else{      input = eval(\"document.form1.defaultNoSpan\" + index + \".value\");  }  document.form1.param7.value = input;}");
     outBuffer.append("</script>");
     outBuffer.append("</HEAD>");
     javaraid.getPageEnforcer();

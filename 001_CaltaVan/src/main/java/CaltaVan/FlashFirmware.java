@@ -51,8 +51,8 @@ public class FlashFirmware implements AMIServletInterface{
 					outBuffer.append(text);
 					outBuffer.append("\");\t\treturn false;\t}\tif(opn==1)\t{\t\t");
 					{
-						Adapter adp = javaraid.getHTMLAdapter().getAdapter();
-						String strFWVersion = adp.getFWVersion();
+						Adapter adp = (javaraid.getHTMLAdapter() != null) ? javaraid.getHTMLAdapter().getAdapter() : null;
+						String strFWVersion = (adp != null) ? adp.getFWVersion() : "";
 						strFWVersion = strFWVersion.trim();
 						outBuffer.append("\t\tinput = eval(\"document.form3.val\"+i+\".value\");\t\treturn confirm(\"");
 						text = new String("Current Firmware version");
@@ -1159,7 +1159,7 @@ public class FlashFirmware implements AMIServletInterface{
 																		outBuffer.append("\t\t\t\t\t\t\t&nbsp;");
 																		outBuffer.append("<font>");
 																		{
-																			text = new String(""+(file.get(1)));
+																			text = new String(""+(file.get(1))).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 																			outBuffer.append(text);
 																			outBuffer.append("</font>");
 																		}
@@ -1194,10 +1194,10 @@ public class FlashFirmware implements AMIServletInterface{
 																		outBuffer.append(text);
 																	}
 
-																	outBuffer.append(" value=");
-																	text = new String(""+strVer);
+																	outBuffer.append(" value=\"");
+																	text = new String(""+strVer).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 																	outBuffer.append(text);
-																	outBuffer.append(">");
+																	outBuffer.append("\">");
 																	outBuffer.append("</input>");
 																	{
 																		outBuffer.append("\t\t\t\t\t\t\t\t\t\t\t");

@@ -177,7 +177,7 @@ public class LogicalConfig implements AMIServletInterface{
 			menuHref = response.encodeURL(menuHref);
 			
 			outBuffer.append("        \t");
-			if(strImageName != "")
+			if(!"".equals(strImageName))
 			{
 		outBuffer.append("                ");
 		outBuffer.append("<img src=");

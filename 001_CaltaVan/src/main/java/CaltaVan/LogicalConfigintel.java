@@ -203,7 +203,7 @@ public class LogicalConfigintel implements AMIServletInterface{
 			String strImage = "";
 	
 			outBuffer.append("\t\t");
-					if(strImageName != "")
+					if(!"".equals(strImageName))
 					{
 		outBuffer.append("                ");
 		outBuffer.append("<img src=");

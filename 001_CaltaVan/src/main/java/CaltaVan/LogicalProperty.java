@@ -73,7 +73,7 @@ public class LogicalProperty implements AMIServletInterface {
 
         // The radio values written further down, "6" for Remove, "3" for RAID Migration and "7"
         // for Add, must match the numbers this script tests. When several radios are shown, param1
-        // is an array and index 1 is taken as migration, which needs no drive selection. With a
+        // is an array and a checked value of 3 is taken as migration, which needs no drive selection. With a
         // single radio, param1 is one element and its value picks which list to check. The script
         // returns false only after alerting that nothing is selected in the matched list.
         out.append(" /* LSID100000849 */ " +
@@ -91,9 +91,9 @@ public class LogicalProperty implements AMIServletInterface {
                 "\t\tif (objValue.param1[option].checked)" +
                 "\t\t{" +
                 "\t\t\tselected = option;" +
-                "\t\t\tif(option==1)" +
+                "\t\t\tif(objValue.param1[option].value == 3)" +
                 "\t\t\t{" +
-                "\t\t\t\treturn true; /*radio button index 1 is for RAID Migration that does" +
+                "\t\t\t\treturn true; /*radio button value 3 is for RAID Migration that does" +
                 "\t\t\t\t\t\t\t\tnot have drive selection */" +
                 "\t\t\t}" +
                 "\t\t\telse" +

@@ -531,7 +531,7 @@ public class LogicalProperty implements AMIServletInterface {
                         fragment = new String("6");
 
                         out.append(fragment);
-                        out.append("\" \"checked\">");
+                        out.append("\" checked>");
 
                         out.append("" +
                 "            <font color=\"black\">" +
@@ -659,7 +659,7 @@ public class LogicalProperty implements AMIServletInterface {
                    fragment = new String("3");
 
                    out.append(fragment);
-                    out.append("\" \"checked\">" +
+                    out.append("\" checked>" +
                    "            ");
                  }
                  else
@@ -790,7 +790,7 @@ public class LogicalProperty implements AMIServletInterface {
 
                    out.append(fragment);
 
-                   out.append("\" \"checked\">" +
+                   out.append("\" checked>" +
                    "            ");
                  }
                  else
@@ -889,10 +889,10 @@ public class LogicalProperty implements AMIServletInterface {
                 );
 
             // The New RAID Level select is written only when the Add list exists too. When this
-            // list has fewer than two entries, a hidden param5 of 0 is posted instead. Entries are
+            // list is missing or empty, a hidden param5 of 0 is posted instead. Entries are
             // read from index 0 and the first is preselected.
             ArrayList newRAIDList=(ArrayList)migrateHash.get(LogicalDriveManager.KEY_RAID_LEVELS_POSSIBLE);
-            if( newRAIDList != null && newRAIDList.size()>1)
+            if( newRAIDList != null && newRAIDList.size()>0)
             {
               if(pdReadyList != null)
               {

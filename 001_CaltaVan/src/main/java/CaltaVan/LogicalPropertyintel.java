@@ -63,10 +63,10 @@ public class LogicalPropertyintel implements AMIServletInterface {
 				+ "   for (var option=0; option<objValue.param1.length; option++) {"
 				+ "\t\tif (objValue.param1[option].checked)"
 				+ "\t\t{"
-				+ "\t\t\tselected = option;"
-				+ "\t\t\tif(option==1)"
+				+ "\t\t\tselected = (objValue.param1[option].value == 6) ? 0 : 2;"
+				+ "\t\t\tif(objValue.param1[option].value == 3)"
 				+ "\t\t\t{"
-				+ "\t\t\t\treturn true; /*radio button index 1 is for RAID Migration that does"
+				+ "\t\t\t\treturn true; /*radio button value 3 is for RAID Migration that does"
 				+ "\t\t\t\t\t\t\t\tnot have drive selection */"
 				+ "\t\t\t}"
 				+ "\t\t\telse"
@@ -518,7 +518,7 @@ public class LogicalPropertyintel implements AMIServletInterface {
 						outBuffer
 						.append(""
 								+ "3");
-						outBuffer.append("\" \"checked\">");
+						outBuffer.append("\" checked>");
 						outBuffer.append("            ");
 					} else {
 						outBuffer.append("            ");
@@ -594,7 +594,7 @@ public class LogicalPropertyintel implements AMIServletInterface {
 						outBuffer
 						.append(""
 								+ "7");
-						outBuffer.append("\" \"checked\">");
+						outBuffer.append("\" checked>");
 						outBuffer.append("            ");
 					} else {
 						outBuffer.append("            ");
@@ -669,8 +669,8 @@ public class LogicalPropertyintel implements AMIServletInterface {
 				// Every element of this list is a level, so the loop starts at 0. The selector is
 				// shown only together with the Add drives list. If the list qualifies but there is
 				// no Add list, no param5 field is written at all. The hidden 0 is written only
-				// when the list is missing or has fewer than two entries.
-				if (newRAIDList != null && newRAIDList.size() > 1) {
+				// when the list is missing or empty.
+				if (newRAIDList != null && newRAIDList.size() > 0) {
 					if (pdReadyList != null) {
 						outBuffer.append("            ");
 						outBuffer.append("<font color=\"black\">");
@@ -914,7 +914,7 @@ public class LogicalPropertyintel implements AMIServletInterface {
 				// Despite its name, this flag is true only when multi-initiator is disabled, which
 				// is exactly when the Back option (4) is written.
 				boolean bMultiInitEnabled = false;
-				if (!javaraid.getHTMLAdapter().getAdapter()
+				if (adp != null && !adp
 						.isMultiInitiatorEnabled()) {
 					outBuffer.append("\t\t\t\t");
 					outBuffer.append("<option value=\"");

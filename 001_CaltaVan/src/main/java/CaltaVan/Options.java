@@ -53,7 +53,7 @@ public class Options  implements AMIServletInterface
         outBuffer.append("<td align=left>");
         if(confHash != null)
         {
-        	String logFileDir =  confHash.getProperty("LOGFILE_DIRECTORY");
+        	String logFileDir =  confHash.getProperty("LOGFILE_DIRECTORY", "");
 	       	outBuffer.append("<input type=text size=40 name=\"param1\" value=\"");
 		    piece = new String("".concat(AdvSettings.escapeAttr(String.valueOf(logFileDir))));
 	       	outBuffer.append( piece);
@@ -77,7 +77,7 @@ public class Options  implements AMIServletInterface
         outBuffer.append("<td align=left>");
         if(confHash != null)
         {
-	       String firmwareFileDir = confHash.getProperty("FRMFILE_DIRECTORY");
+	       String firmwareFileDir = confHash.getProperty("FRMFILE_DIRECTORY", "");
 	       outBuffer.append("<input type=text size=40 name=\"param2\" value=\"");
 		   piece = new String("".concat(AdvSettings.escapeAttr(String.valueOf(firmwareFileDir))));
 	       outBuffer.append( piece);

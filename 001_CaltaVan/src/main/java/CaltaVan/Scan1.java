@@ -46,7 +46,7 @@ outBuffer.append( "    if (!document.form1.channel) return;");
 outBuffer.append( "    var curChannel = document.form1.channel.value;");
 outBuffer.append( "    var curTarget  = document.form1.target.value;");
 outBuffer.append( "    if ( !parent.opener.document ) return;");
-outBuffer.append("	if(!(javaraid.isSATARAIDAdapter()))");
+outBuffer.append("	if(" + !(javaraid.isSATARAIDAdapter()) + ")");
 outBuffer.append("	{");
 outBuffer.append( "		if ( !parent.opener.document.channelImage ) ");
 outBuffer.append( "			return;");
@@ -103,6 +103,7 @@ if (creationDone)
 		String requestString=new String("index.jsp?error=yes&"+"".concat("random=") + JavaRAID.getNextRandom());
 
 outBuffer.append("                        ");
+outBuffer.append( "<meta http-equiv=\"refresh\" content=\"0;URL=" + response.encodeURL(requestString));
 outBuffer.append( "\" />");
 outBuffer.append("                        ");
 	}

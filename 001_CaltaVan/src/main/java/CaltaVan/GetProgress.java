@@ -97,8 +97,8 @@ public class GetProgress implements AMIServletInterface {
 			text = new String(String.valueOf(response.encodeURL("ShowProgress.jsp")));
 			outBuffer.append(text);
 			// For example, progress 47 sets digit2 to 4 and digit1 to 7, and round(47/5) gives 9
-			// blocks, so images prog<i>##1 to ##9 become prog.gif. At 100 or more no digits
-			// change, but 20 blocks are drawn.
+			// blocks, so images prog<i>##1 to ##9 become prog.gif. 100 shows as 1, 0, 0; above 100
+			// no digits change, but 20 blocks are drawn.
 			outBuffer.append("';"
 							+ "  }"
 							+ "  else if ( refresh == \"false\"){"
@@ -129,6 +129,11 @@ public class GetProgress implements AMIServletInterface {
 							+ "        parent.ShowProg_Frame.document.images[imgName].src = imgFile;" +
 
 							"      }"
+							+ "      else if ( curProgValue == 100 ){"
+							+ "        parent.ShowProg_Frame.document.images[\"digit3\" + i].src = \"images/image1.gif\";"
+							+ "        parent.ShowProg_Frame.document.images[\"digit2\" + i].src = \"images/image0.gif\";"
+							+ "        parent.ShowProg_Frame.document.images[\"digit1\" + i].src = \"images/image0.gif\";"
+							+ "      }"
 							+ "      for( var j = 1 ; j "
 							+ "<= numBlocks ; j ++ ){"
 							+ "        var imageName = \"prog\" + i + \"##\" +  j ;"

@@ -178,6 +178,11 @@ public class ShowProgress implements AMIServletInterface {
         outBuffer.append("        imgName = \"digit2\" + i;");
         outBuffer.append("        document.images[imgName].src = imgFile;");
         outBuffer.append("      }");
+        outBuffer.append("      else if ( curProgValue == 100 ){");
+        outBuffer.append("        document.images[\"digit3\" + i].src = \"images/image1.gif\";");
+        outBuffer.append("        document.images[\"digit2\" + i].src = \"images/image0.gif\";");
+        outBuffer.append("        document.images[\"digit1\" + i].src = \"images/image0.gif\";");
+        outBuffer.append("      }");
         // Blocks are only ever set to prog.gif, never back to progw.gif, so a bar can only grow
         // until the page is reloaded.
         outBuffer.append("      for( var j = 1 ; j <= numBlocks ; j ++ ){");

@@ -32,7 +32,7 @@ public class error implements AMIServletInterface {
 
     String nextPage = request.getParameter("forward");
 
-            if(nextPage == null) {
+            if(nextPage == null || !isLocalPath(nextPage)) {
                 nextPage = response.encodeURL("index.jsp");
 
             }
@@ -61,6 +61,32 @@ public class error implements AMIServletInterface {
     outBuffer.append("</body>");
     outBuffer.append("</html>");
 
+    }
+
+    private static boolean isLocalPath(String path) {
+        StringBuffer kept = new StringBuffer();
+        for (int i = 0; i < path.length(); i++) {
+            if (path.charAt(i) > ' ') {
+                kept.append(path.charAt(i));
+            }
+        }
+        String s = kept.toString().replace('\\', '/');
+        if (s.startsWith("//")) {
+            return false;
+        }
+        int colon = s.indexOf(':');
+        if (colon < 0) {
+            return true;
+        }
+        int end = s.length();
+        String stops = "/?#";
+        for (int i = 0; i < stops.length(); i++) {
+            int idx = s.indexOf(stops.charAt(i));
+            if (idx >= 0 && idx < end) {
+                end = idx;
+            }
+        }
+        return colon > end;
     }
 
     private static String escapeForScript(String text) {

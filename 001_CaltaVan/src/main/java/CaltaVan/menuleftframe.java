@@ -68,7 +68,7 @@ public class menuleftframe implements AMIServletInterface
         outBuffer.append("}");
         outBuffer.append("function refresh(){");
         // When StatusFrame.canEnter is set, it is cleared to false before status.jsp is reloaded.
-        outBuffer.append("\tif(parent.StatusFrame.canEnter)");
+        outBuffer.append("\tif(parent.StatusFrame.canEnter != null)");
         outBuffer.append("\t{");
         outBuffer.append("\t\tif (parent.StatusFrame.canEnter == false)");
         outBuffer.append("\t\t{");            //Blocking Refresh ..the timer ..for Some time

@@ -179,7 +179,7 @@ outBuffer.append(text);
 outBuffer.append(" ");
 outBuffer.append("</b>");
 outBuffer.append(" ");
-outBuffer.append("<I>");
+outBuffer.append("</I>");
 outBuffer.append("</font>");
 outBuffer.append("			");
 outBuffer.append("</td>");
@@ -235,7 +235,7 @@ outBuffer.append("</td>");
 outBuffer.append("			");
 outBuffer.append("</tr>");
 outBuffer.append("						");
-outBuffer.append("</tr>");
+outBuffer.append("<tr>");
 outBuffer.append("				");
 outBuffer.append("<td>");
 outBuffer.append("					");
@@ -373,8 +373,6 @@ outBuffer.append("</tr>");
 outBuffer.append("		");
 }
 outBuffer.append("	");
-outBuffer.append("</table>");
-outBuffer.append("</tr>");
 outBuffer.append("</table>");
 }
 

@@ -176,7 +176,7 @@ public final class Adapter extends java.util.Observable
 	private byte[] enqBuffer;
 
 
-	private Hashtable asyncCmds;
+	private Hashtable asyncCmds = new Hashtable();
 
 	short m_skipSpace = -1;
 	private ArrayList m_arrNewLDList;
@@ -936,9 +936,11 @@ public final class Adapter extends java.util.Observable
 				}
 
 				nRet = setPatrolReadOptions(1, (byte) nOpMode);
+				if (-1 == nRet)
+					return -1;
 				nRet = setPatrolReadOptions(3, (byte) nExecDelay);
 
-				// Only the result of the second setPatrolReadOptions call is checked.
+				// The result of each setPatrolReadOptions call is checked.
 				if (-1 == nRet)
 					return -1;
 
@@ -1112,7 +1114,7 @@ public final class Adapter extends java.util.Observable
 				buff[i_Count] = (byte) debugCmd[i_Count];
 			}
 
-			buff[(debugCmd.length + 1)] = 0;
+			buff[debugCmd.length] = 0;
 
 			int[] xfersz = new int[1];
 			xfersz[0] = (int) buff.length;
@@ -2018,7 +2020,7 @@ public final class Adapter extends java.util.Observable
 
 						for (nLDNumber = arr.getLdriveCount(); nLDNumber < newArr
 								.getLdriveCount(); nLDNumber++) {
-							LogicalDrive pLD = getLDObjForLDID(arr
+							LogicalDrive pLD = getLDObjForLDID(newArr
 									.getLdriveID((short) nLDNumber));
 							int nSpan = pLD.getSpanDepth();
 							long[] startOffset = new long[nSpan];
@@ -2642,13 +2644,13 @@ public final class Adapter extends java.util.Observable
 				nTotal++;
 		}
 
-		logicalDriveCnt = (short) nTotal;
 		newLogicalDriveCnt = (short) nTotal;
 		nIndex = 0;
 		for (nIndex = newLogicalDriveCnt; nIndex < getLogicalDriveCount(); nIndex++) {
 			logicalDrives[nIndex].notifyMethod(new NotifyObject((byte) 1));
 			logicalDrives[nIndex] = null;
 		}
+		logicalDriveCnt = (short) nTotal;
 
 		// Every array from the first one without LDs is dropped. Its PDs and HSP go to state 0,
 		// and its observers are told before the slot is cleared.
@@ -3337,7 +3339,8 @@ public final class Adapter extends java.util.Observable
 					drives[i] = (short) getPhysIdFromChannelTarget((short)((reconstData[3 + i] >> 4) & 0xF),(short)( reconstData[3 + i] & 0x0F));
 				}
 			}
-			logicalDrives[ld].setReconstructionDetails((short)oper,param1,param2,drives);
+			if (logicalDrives[ld] != null)
+				logicalDrives[ld].setReconstructionDetails((short)oper,param1,param2,drives);
 			return (true);
 		}
 		catch (OperationFailedException e) {
@@ -4256,7 +4259,7 @@ void setDrivePredictiveFailure(int nPDID)
 {
 	try
 	{
-		predictFailureMap[nPDID] = 1;
+		predictFailureMap[nPDID / 8] |= (byte) (1 << (nPDID % 8));
 	}
 	catch (Exception e){}
 }
@@ -4467,11 +4470,18 @@ public int LoadConfiguration(String fileName) throws OperationFailedException
 		if (!isInFolder(confDir, confFile))
 			return 255;
 		FileInputStream fInStreamHTML = new FileInputStream(confFile);
-		nAvailable = fInStreamHTML.available();
+		byte[] diskArray;
+		try
+		{
+			nAvailable = fInStreamHTML.available();
 
-		byte[] diskArray = new byte[nAvailable];
-		fInStreamHTML.read(diskArray);
-		fInStreamHTML.close();
+			diskArray = new byte[nAvailable];
+			fInStreamHTML.read(diskArray);
+		}
+		finally
+		{
+			fInStreamHTML.close();
+		}
 
 		int[] xfersz = new int[1];
 		xfersz[0] = nAvailable;
@@ -4558,8 +4568,14 @@ public int SaveFile(byte[] diskarray, String strPath)
 	try
 	{
 		FileOutputStream fOutStreamHTML = new FileOutputStream(strPath, false);
-		fOutStreamHTML.write(diskarray);
-		fOutStreamHTML.close();
+		try
+		{
+			fOutStreamHTML.write(diskarray);
+		}
+		finally
+		{
+			fOutStreamHTML.close();
+		}
 		fOutStreamHTML = null;
 
 	}
@@ -4585,7 +4601,7 @@ public boolean deleteConfigFiles(ArrayList operandList)
 			try
 			{
 				File newfile = new File(strDir + File.separator + strFileName);
-				if (!isInFolder(strDir, newfile))
+				if (!isInFolder(MCCUtility.getConfigFileDir(), newfile))
 					return false;
 				if (newfile.exists())
 					bSuccess = newfile.delete();

@@ -817,6 +817,8 @@ public final class LogicalDrive extends Observable
 
     /**
      * The progress counter is zeroed before the flag is tested, even when the flag is not set.
+     * Reconstruction progress is kept while its flag is set, so setReconstructionDetails can read
+     * it, and is zeroed there.
      * Clearing reconstruction then calls setReconstructionDetails(-1, ...), which calls back here.
      * By then the flag is already off, so the inner call returns false and goes no deeper.
      */
@@ -826,7 +828,8 @@ public final class LogicalDrive extends Observable
             break;
 
         case LD_OPSTATE_RECONSTRUCTION: // '@'
-            reconstProg = 0;
+            if((getOperationState() & State) == 0)
+                reconstProg = 0;
             break;
 
         case OPSTATE_INITIALIZE: // '\020'
@@ -999,7 +1002,7 @@ public final class LogicalDrive extends Observable
                         if(getType() != reconstRAID) {
                             reconstSize = UNRAIDED_SIZE(this, (RAIDArray)parent());
                             if(reconstRAID != 0)
-                                reconstSize -= reconstSize / (long)(((RAIDArray)parent()).getPdriveCount() - 1);
+                                reconstSize -= reconstSize / (long)((RAIDArray)parent()).getPdriveCount();
                         }
                         break;
 
@@ -1070,6 +1073,7 @@ public final class LogicalDrive extends Observable
                 reconstType = opcode;
                 reconstProg = 0;
                 reconstOriginalDrives = drives;
+                reconstDrives = drives;
                 try {
                     switch(reconstType) {
                     default:

@@ -384,7 +384,7 @@ public final class LogicalDrive extends Observable
                     break;
 
                 case 2: // '\002'
-                    if(!((MAINRAIDKernel)adapter.parent()).raid3SupportEnabled() || ((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getAdapterID()))
+                    if(!((MAINRAIDKernel)adapter.parent()).raid3SupportEnabled() || ((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getID()))
                         throw new InvalidOperationException(3);
                     if(getStripeSize() != 5)
                         throw new InvalidOperationException(6);
@@ -392,7 +392,7 @@ public final class LogicalDrive extends Observable
                     // fall through
 
                 case 3: // '\003'
-                    if(((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getAdapterID()))
+                    if(((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getID()))
                         throw new InvalidOperationException(3);
                     // A RAID 5 target needs either a current level of RAID 3 or 5 (codes 2 and 3)
                     // or more than two drives after adding. Example: 2 drives + 1 added passes,
@@ -404,7 +404,7 @@ public final class LogicalDrive extends Observable
                 case 4: // '\004'
                     // RAID_1_PLUS_HS is only for soft RAID adapters. From a one-drive RAID 0 at
                     // least two drives must be added; from RAID 1, at least one.
-                    if(!((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getAdapterID()))
+                    if(!((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getID()))
                         throw new InvalidOperationException(3);
                     if(getType() != 1 && getType() != 0 || drives == null)
                         throw new InvalidOperationException(3);

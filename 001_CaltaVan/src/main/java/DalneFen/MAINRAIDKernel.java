@@ -82,7 +82,7 @@ public class MAINRAIDKernel extends Observable implements IRAIDObject{
 		//Close Socket Connection after fetching the server list
 		closeSocketConnection(); 
 		//Return the number of Server Names Extracted
-		return (short) (nServerCount + (i-1)*3);
+		return (short) (i == 0 ? 0 : nServerCount + (i-1)*3);
 	}
 
 	//Open Server ( Returns true, if the server is opened successfully )
@@ -712,7 +712,7 @@ public class MAINRAIDKernel extends Observable implements IRAIDObject{
 			xfersz[0] = 0;			
 			// Issuing ENQSTAT!!
 			byte[] enqBuffer = new byte[1024];
-			clientConnection.remote_exec(0xA1, 14, 0, 0, 1024, xfersz, enqBuffer);
+			clientConnection.remote_exec(0xA1|(adpNo<<8), 14, 0, 0, 1024, xfersz, enqBuffer);
 			// Capability is the 4-byte value at offset 135 of the reply, and bit 12 marks soft
 			// RAID. The command status is not checked.
 			int nCapability = FW.byteArrayToInt(enqBuffer, 135);

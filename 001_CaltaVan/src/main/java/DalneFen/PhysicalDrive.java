@@ -1163,7 +1163,7 @@ public class PhysicalDrive extends Observable implements IRAIDObject, Cloneable,
 	        	
 	        	// The buffer includes a 4-byte header, so a reported length of 1000 needs 1004
 	        	// bytes.
-	        	if(m_lengthDefectListData > DEFAULT_DEFECT_LIST_LENGTH && m_bFormatSupported){
+	        	if(m_lengthDefectListData + 4 > DEFAULT_DEFECT_LIST_LENGTH && m_bFormatSupported){
 		        	allocLength[0] = m_lengthDefectListData+4;
 	        		m_defectList = null;
 	        		m_defectList = new byte[m_lengthDefectListData+4];
@@ -1346,7 +1346,7 @@ public class PhysicalDrive extends Observable implements IRAIDObject, Cloneable,
 	boolean setState(final byte State)
 	{
 		final byte prevstateForAdpRefresh = getState(); 
-		if (getState() != (State & STATE_MASK))
+		if (getState() != (State & STATE_MASK) && ((State & STATE_MASK) != 0 || State == STATE_READY))
 		{
 			
 			
@@ -1415,7 +1415,7 @@ public class PhysicalDrive extends Observable implements IRAIDObject, Cloneable,
 				break;
 			}
 		}
-		else if ((State & OPSTATE_MASK) != 0 && (getOperationState() & State) != 0 )
+		else if ((State & OPSTATE_MASK) != 0 && (getOperationState() & State) != (State & OPSTATE_MASK) )
 		{
 			state = (byte)(state | (State & OPSTATE_MASK));
 			notifyMethod(new NotifyObject((byte)16));
@@ -1521,7 +1521,7 @@ public class PhysicalDrive extends Observable implements IRAIDObject, Cloneable,
 			{
 				case 0x00:termination = TARGET_WIDE;
 					break;
-				case 0x01:termination = TARGET_NARROW;
+				case 0x80:termination = TARGET_NARROW;
 					break;
 				default:termination = GET_TARGET_TERMINATION_NOT_SUPPORTED;
 			}

@@ -292,6 +292,7 @@ public final class Processor extends PhysicalDrive {
 
 		// The drive count is cleared before the query. If the device fails to respond,
 		// getNumDrives reports 0 and the index getters return their defaults.
+		byte prevDrvCnt = drvCnt;
 		drvCnt = (byte) 0;
 		try {
 
@@ -379,7 +380,7 @@ public final class Processor extends PhysicalDrive {
 				// the count changes; otherwise the old values stay and are compared against the
 				// new ones.
 				if ((tempVal = Math
-						.min(Processor.PROC_MAX_NO_DRIVEINSERTCOUNT, (int) enq_buf[48])) != drvCnt) {
+						.min(Processor.PROC_MAX_NO_DRIVEINSERTCOUNT, (int) enq_buf[48])) != prevDrvCnt) {
 					isChanged = true;
 					drvCnt = (byte) tempVal;
 					drvInsertCnt = null;
@@ -387,15 +388,16 @@ public final class Processor extends PhysicalDrive {
 					slotMapping = null;
 					slotMapping = new byte[drvCnt];
 				}
+				drvCnt = (byte) tempVal;
 
 				byte i = 0;
 				for (i = 0; i < drvCnt; i++) {
 					// Convert to short
-					tempVal = (short) ((enq_buf[52 + (2 * i) + 1] << 8) +
-							enq_buf[52 + (2 * i)]);
+					tempVal = (short) (((enq_buf[52 + (2 * i) + 1] & 0xFF) << 8) +
+							(enq_buf[52 + (2 * i)] & 0xFF));
 
 					if (tempVal != drvInsertCnt[i]) {
-						drvInsertCnt[i] = (short) (byte) tempVal;
+						drvInsertCnt[i] = (short) tempVal;
 						isChanged = true;
 					}
 				}
@@ -468,6 +470,7 @@ public final class Processor extends PhysicalDrive {
 						}
 					}
 				}
+					break;
 				case Processor.PROC_TYPE_PROCSAFTE:
 				case Processor.PROC_TYPE_PROCSMART: {
 					xfersz[0] = 0;
@@ -550,7 +553,7 @@ public final class Processor extends PhysicalDrive {
 							else
 								tempVal = (int) enq_buf[fanCnt + powerCnt
 										+ drvCnt + i];
-							if (tempVal != slotMapping[i]) {
+							if ((byte) tempVal != slotMapping[i]) {
 								slotMapping[i] = (byte) tempVal;
 								isChanged = true;
 							}
@@ -568,9 +571,9 @@ public final class Processor extends PhysicalDrive {
 							else
 								tempVal = (short) (Processor.PROC_STATUS_TEMP
 										| ((short) enq_buf[fanCnt + powerCnt
-												+ (2 * drvCnt) + 1]));
+												+ (2 * drvCnt) + 1 + i]));
 							if (tempVal != tempStatus[i]) {
-								tempStatus[i] = (short) (byte) tempVal;
+								tempStatus[i] = (short) tempVal;
 								isChanged = true;
 							}
 						}

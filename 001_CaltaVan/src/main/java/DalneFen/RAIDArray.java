@@ -279,6 +279,8 @@ public final class RAIDArray extends Observable implements IRAIDObject, Cloneabl
 					if(driveId == ldrives[nIter - 1])
 						break;
 				}
+				if(nIter == 0)
+					return 0;
 				nIter--;
 				for(; nIter < getLdriveCount() - 1; nIter++)
 					ldrives[nIter] = ldrives[nIter + 1];
@@ -335,10 +337,11 @@ try
 						arrTempUsage.add(new Long(noOfBlk) );
 						try
 						{
-							// The region is inserted at position ldriveCnt, so its index follows
-							// the logical drive's position in this array. A failed insert is only
+							// The region is inserted at position ldriveCnt, or at the end when the
+							// list is shorter, so its index follows the logical drive's position in
+							// this array where it can. A failed insert is only
 							// printed, and the id is still recorded below.
-							m_ArrUsedStartBlkNoOfBlk.add(ldriveCnt, arrTempUsage);
+							m_ArrUsedStartBlkNoOfBlk.add(Math.min(ldriveCnt, m_ArrUsedStartBlkNoOfBlk.size()), arrTempUsage);
 						}
 						catch(Exception eee)
 						{
@@ -375,6 +378,10 @@ try
 		try {
 			if(newFreeOffset < 0) {
 				// negative means: end of the last logical drive in this array
+				if(getLdriveCount() == 0) {
+					freeOffset = 0;
+					return true;
+				}
 				short nLDIndex = 0;
 				nLDIndex = (short)((short)getLdriveCount() - (short)1);
 				LogicalDrive ld = adapter.getLogicalDrive(getLdrive(nLDIndex));

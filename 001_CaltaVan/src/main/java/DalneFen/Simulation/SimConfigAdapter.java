@@ -241,11 +241,11 @@ public class SimConfigAdapter implements ISimConfigFileHandler
 		// Same fixed signature for every adapter type.
 		adapterSignature="0xFFF5000A";
 		maxlogdrvSup = adapter.adpCapability.getMaxLogicalDrive();
+		// Bounds the channel loop below. Channels are numbered from 0.
+		numChannelsPresent = (new Short(adapter.getChannelCount())).intValue();
 		// The ADAPTER_INFO section is written here, before any target, channel or enclosure
 		// section for this adapter.
 		write();
-		// Bounds the channel loop below. Channels are numbered from 0.
-		numChannelsPresent = (new Short(adapter.getChannelCount())).intValue();
 		/**
 		 * Creating ChannelObjects and setting its properties and
 		 * calling their respective write().
@@ -320,8 +320,9 @@ public class SimConfigAdapter implements ISimConfigFileHandler
 			// count.
 			channelObject = new SimConfigChannel(adapter,adapterNumber,ch,(short)numPhyDev,outputFile);
 			channelObject.write();
-			// This loop ends at the first ObjectNotPresentException. Any other exception is
-			// printed and the same channel is queried again, up to the per-channel target maximum.
+			// This loop ends once the enclosure is written or at the first ObjectNotPresentException.
+			// Any other exception is printed and the same channel is queried again, up to the
+			// per-channel target maximum.
 			for(short p=0;p<adapter.adpCapability.getMaxTargInSCSIChannel();p++)
 			{
 				try
@@ -331,6 +332,7 @@ public class SimConfigAdapter implements ISimConfigFileHandler
 					short enc = proc.getID();
 					enclosureObject = new SimConfigEnclosure(proc, adapterNumber, ch,enc,outputPath,outputFile);
 					enclosureObject.write(strTimeStamp);
+					break;
 				}//end try
 				catch (Exception e)
 				{

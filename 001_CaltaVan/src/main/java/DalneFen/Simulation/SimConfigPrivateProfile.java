@@ -34,18 +34,22 @@ public class SimConfigPrivateProfile
                 StringBuffer line1 = new StringBuffer();
                 sectionName = sectionName.trim();
                 int lineLen = line.length();
-                // Drops the first and last character: "<ADAPTER_0>" becomes "ADAPTER_0". A line
-                // shorter than two characters throws, which yields defaultVal.
+                // A line shorter than two characters cannot be a header and is skipped.
+                if(lineLen < 2)
+                    continue;
+                // Drops the first and last character: "<ADAPTER_0>" becomes "ADAPTER_0".
                 line = line.substring(1, lineLen - 1);
             } while(!sectionName.equalsIgnoreCase(line));
             // Scan key=value lines until the next section starts
             while((line = br.readLine()) != null) 
-               if(line.charAt(0) == '<')
+               if(line.length() == 0)
+                    continue;
+               else if(line.charAt(0) == '<')
                     return defaultVal;
                 else
                 {
-                    // Only the text up to the next '=' is taken as the value. Integer and Double
-                    // values are not trimmed, so spaces around them make parsing fail and give
+                    // The value is all the text after the first '='. Integer values are trimmed;
+                    // Double values are not, so spaces around them make parsing fail and give
                     // defaultVal.
                     StringTokenizer strToken = new StringTokenizer(line, "=");
                     firstToken = strToken.nextToken();
@@ -54,12 +58,12 @@ public class SimConfigPrivateProfile
                     firstToken = firstToken.trim();
                     if(keyName.equalsIgnoreCase(firstToken))
                     {
-                        firstToken = strToken.nextToken();
+                        firstToken = strToken.hasMoreTokens() ? line.substring(line.indexOf('=') + 1) : null;
                         if(firstToken == null)
                             return defaultVal;
                         if(type == 1)
                         {
-                            Integer retInt = new Integer(firstToken);
+                            Integer retInt = new Integer(firstToken.trim());
                             return retInt;
                         }
                         if(type == 2)

@@ -186,6 +186,7 @@ public class SimConfigUtil {
         final String TAGEND = "]";
         boolean sectionFound = false;
         StringBuffer toWrite = new StringBuffer();
+        BufferedReader br = null;
 
         try {
             if (fileName == null || fileName.trim().equals("")) {
@@ -200,7 +201,7 @@ public class SimConfigUtil {
                 return toWrite.toString();
             }
             // read the file
-            BufferedReader br = new BufferedReader(new FileReader(fileName));
+            br = new BufferedReader(new FileReader(fileName));
 
             while (true) {
                 line = br.readLine();
@@ -221,7 +222,7 @@ public class SimConfigUtil {
                 sectionName = sectionName.trim();
                 // Strips the first and last characters, so "[Adapter]" becomes "Adapter" before
                 // the comparison.
-                line = line.substring(1, lineLength - 1);
+                line = lineLength < 2 ? null : line.substring(1, lineLength - 1);
                 if (sectionName.equalsIgnoreCase(line)) {
                     sectionFound = true;
                     // skip the sectionName and keep it..
@@ -236,7 +237,7 @@ public class SimConfigUtil {
                         if (isEOF(line)) {
                             break;
                         }
-                        if (line.charAt(0) == TAGSTART.charAt(0)) {
+                        if (line.length() > 0 && line.charAt(0) == TAGSTART.charAt(0)) {
                             break;
                         }
                     }
@@ -262,6 +263,13 @@ public class SimConfigUtil {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (Exception e) {
+            }
         }
 
         return toWrite.toString();
@@ -270,12 +278,7 @@ public class SimConfigUtil {
     // returns true if the specified line is end of file...
     private static boolean isEOF(String line) {
         // check for eof...
-        if (line == null || line == "\n" || line == "") {
-            return true;
-        }
-        int lineLength = line.length();
-
-        if (lineLength < 1) {
+        if (line == null) {
             return true;
         }
 

@@ -47,6 +47,7 @@ public class RALMEFENRequest {
                 if(DELIMIT_STR.indexOf(delim) == -1)	//delima not found
 					break;								//error
 				value=(String)tok.nextToken();			//next token is a value
+				boolean emptyValue = value.equals("&");
 				try
 				{
 					value = JavaRAID.decode(value);
@@ -56,7 +57,7 @@ public class RALMEFENRequest {
 					if(JavaRAID.getIfPageNameToChange(value))
 						value = value + (String)CommonStrings.OEM_NAME_STR[JavaRAID.getOEM_ID()];
 				}
-	 			if(value.equals("&"))					//if value is NULL
+	 			if(emptyValue)							//if value is NULL
 	    			value = "";							//make it NULL string
 	 			else 									//else a value is there
 					tok.nextToken();					//skip the '&' in params

@@ -391,7 +391,7 @@ JavaRAIDFactoryObjectsInterface
 		{
 			try
 			{
-				if ((pSr.getTempStatus((short)i) & PROC_STATUS_TEMP) != 0)
+				if ((pSr.getTempStatus((short)i) & PROC_STATUS_TEMP) == 0)
 				{
 					temp = pSr.getTempStatus((short) i);
 				}

@@ -25,7 +25,7 @@ public class FTPClient implements Runnable,CommonStrings,CommonConstants,Display
 	private String m_url = null;
 	private Thread m_Thread = null;
 	private String m_FileName = null;
-	private long m_KBsDownloaded = 0;
+	private volatile long m_KBsDownloaded = 0;
 
 	public FTPClient()
 	{
@@ -74,6 +74,8 @@ public class FTPClient implements Runnable,CommonStrings,CommonConstants,Display
 			URLConnection connection = url.openConnection();
 			InputStream stream = connection.getInputStream();
 			BufferedInputStream in = new BufferedInputStream(stream);
+			try
+			{
 			Properties prop = new Properties();
 			String confDir = System.getProperty( "SVR_HOME" );
 	
@@ -84,6 +86,8 @@ public class FTPClient implements Runnable,CommonStrings,CommonConstants,Display
 				try
 				{
 					FileInputStream fRead = new FileInputStream(confFile);				
+					try
+					{
 					prop.load(fRead);
 					frmDir = prop.getProperty( "FRMFILE_DIRECTORY" );
 					// A blank FRMFILE_DIRECTORY is replaced by SVR_HOME and written back to
@@ -92,11 +96,21 @@ public class FTPClient implements Runnable,CommonStrings,CommonConstants,Display
 					{
 						frmDir = confDir;
 						FileOutputStream fOut = new FileOutputStream(confFile);
+						try
+						{
 						prop.setProperty("FRMFILE_DIRECTORY",frmDir);
 						prop.store(fOut,"Configuration Information");					
-						fOut.close();					
+						}
+						finally
+						{
+							fOut.close();
+						}
 					}
-					fRead.close();
+					}
+					finally
+					{
+						fRead.close();
+					}
 				}
 				catch(Exception e)
 				{
@@ -123,6 +137,8 @@ public class FTPClient implements Runnable,CommonStrings,CommonConstants,Display
 			}
 			FileOutputStream file = new FileOutputStream(outFile);
 			BufferedOutputStream out = new BufferedOutputStream(file);	
+			try
+			{
 			int i;
 			m_KBsDownloaded = 0;
 			long bytes = 0;
@@ -140,7 +156,16 @@ public class FTPClient implements Runnable,CommonStrings,CommonConstants,Display
 			}
 			out.flush();
 			out.close();
-			in.close();
+			}
+			finally
+			{
+				file.close();
+			}
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch(Exception e)
 		{

@@ -135,7 +135,9 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 	 * start flashing the selected firmware file
 	 * @return 0 if flash started else -1
 	 */
-	public int flashFirmware(ArrayList param){
+	public synchronized int flashFirmware(ArrayList param){
+		if(flashFirmware != null && flashFirmware.isFlashDone() == false)
+			return(-1);
 		flashFirmware = new FlashFirmware(m_JavaRAID);
 		if(flashFirmware.doFlash(param) == true)
 			return(0);
@@ -202,8 +204,9 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 		if(confDir != null){
 			//create a property object
 		File confFile = new File(confDir,"svr.properties");
+			FileInputStream fRead = null;
 			try{
-			FileInputStream fRead = new FileInputStream(confFile);
+			fRead = new FileInputStream(confFile);
 			Properties prop = new Properties();
 			prop.load(fRead);
 			frmDir = prop.getProperty("FRMFILE_DIRECTORY");
@@ -221,6 +224,11 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 			}
 			catch(Exception e) {
 				frmDir = confDir;
+			}
+			finally {
+				if(fRead != null){
+					try{ fRead.close(); }catch(IOException e){}
+				}
 			}
 
 			File frmfileDir = new File(frmDir);
@@ -337,6 +345,10 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 		fRead.close();
 		}catch(IOException e){
 		}catch(Exception ee){
+		}finally{
+			if(fRead != null){
+				try{ fRead.close(); }catch(IOException e){}
+			}
 		}
 
 		return(strVersion);

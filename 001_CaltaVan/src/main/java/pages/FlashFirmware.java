@@ -19,13 +19,13 @@ import unnamed.JavaRAID;
 public class FlashFirmware implements Runnable, CommonStrings{
 
     private Thread m_Thread = null;
-    private boolean m_flashOver = false;
-    private long m_KbsTransfered = 0;
-    private boolean m_transferOver = false;
+    private volatile boolean m_flashOver = false;
+    private volatile long m_KbsTransfered = 0;
+    private volatile boolean m_transferOver = false;
     private String m_FirmwareFile;
     private FileInputStream m_fileInput;
     private JavaRAID m_JavaRAID;
-    private int operationStatus = -1;
+    private volatile int operationStatus = -1;
 
     /**
      * flash operation type passed with the flash command
@@ -89,7 +89,11 @@ public class FlashFirmware implements Runnable, CommonStrings{
             File confFile = new File(confDir,"svr.properties");
             try{
                 FileInputStream fRead = new FileInputStream(confFile);
-                prop.load(fRead);
+                try{
+                    prop.load(fRead);
+                }finally{
+                    fRead.close();
+                }
                 frmDir = prop.getProperty("FRMFILE_DIRECTORY");
             }
             catch(Exception e)
@@ -176,6 +180,11 @@ public class FlashFirmware implements Runnable, CommonStrings{
         }catch(Exception e){
             //something went wrong.
             operationStatus = -1;
+            try{
+                m_fileInput.close();
+            }catch(Exception cex){
+
+            }
         }
         m_flashOver = true;
     }
@@ -185,7 +194,7 @@ public class FlashFirmware implements Runnable, CommonStrings{
      * checks if flash from APP side is over
      */
     public synchronized boolean isFlashDone(){
-        if(m_Thread.isAlive() == false)
+        if(m_Thread == null || m_Thread.isAlive() == false)
             return(true);
         else
             return(false);

@@ -627,9 +627,10 @@ public class HTMLAdapter implements Observer, DisplayStrings, CommonStrings, Com
  	public String getSenseAlertString()
  	{ 	
  		String m_SenseAlertStr;
- 		// Reading the alert does not clear it; the else branch runs only when it is already null.
+ 		// Reading the alert clears it, so each alert is returned once.
  		if(this.m_SenseAlertStr != null){
  			m_SenseAlertStr = this.m_SenseAlertStr;
+ 			this.m_SenseAlertStr = null;
  		}else {
  			m_SenseAlertStr = null;
 			this.m_SenseAlertStr = null;

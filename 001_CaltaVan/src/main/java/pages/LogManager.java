@@ -204,6 +204,8 @@ public class LogManager implements CommonStrings
 	{
 		// All flags set, so every message type is saved.
 		ArrayList logArrList = getLogData(jRaid, true, true, true, true, true);
+		if(logArrList == null)
+			return -1;
 		String confDir = System.getProperty("SVR_HOME");	
 		
 		try
@@ -211,7 +213,15 @@ public class LogManager implements CommonStrings
 			Properties prop = new Properties();
 			File confFile = new File(confDir,"svr.properties");							
 			// If svr.properties cannot be read, the save stops and returns -1.
-			prop.load(new FileInputStream(confFile));
+			FileInputStream fIn = new FileInputStream(confFile);
+			try
+			{
+				prop.load(fIn);
+			}
+			finally
+			{
+				fIn.close();
+			}
 			String logDir = getLogFileDirectory();
 			if(logDir == null || logDir.trim().length() == 0)
 			{
@@ -235,6 +245,8 @@ public class LogManager implements CommonStrings
 			
 			File logFile = new File(logDir, logFileName); 
 			FileWriter fOut = new FileWriter(logFile);
+			try
+			{
 			
 			if(logArrList == null || logArrList.size() == 0)
 			{
@@ -301,9 +313,12 @@ public class LogManager implements CommonStrings
 			}	
 			fOut.write("</body>");
 			fOut.write("</html>");
-			
-			// The writer is closed only on this path. Any exception above returns -1 instead.
-			fOut.close();
+			}
+			finally
+			{
+				// The writer is closed on every path. Any exception above still returns -1.
+				fOut.close();
+			}
 			return 0;
 			
 		}
@@ -410,7 +425,15 @@ public class LogManager implements CommonStrings
 		try
 		{
 			File confFile = new File(confDir,"svr.properties");
-			prop.load(new FileInputStream(confFile));
+			FileInputStream fIn = new FileInputStream(confFile);
+			try
+			{
+				prop.load(fIn);
+			}
+			finally
+			{
+				fIn.close();
+			}
 			logDir = prop.getProperty("LOGFILE_DIRECTORY");
 
   			if(logDir == null || logDir.length() == 0)

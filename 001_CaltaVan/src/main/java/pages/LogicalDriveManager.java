@@ -411,7 +411,8 @@ public class LogicalDriveManager implements CommonStrings, CommonConstants, Disp
         hash.put(KEY_TYPE_STATE, LD_STATE_TEXT[ld.getState()] );
         hash.put(KEY_TYPE_RAID_LEVEL, RAID_LEVEL_TEXT[ld.getType()]);
         hash.put(KEY_TYPE_STRIPE_SIZE, STRIPE_SIZE_TEXT[ld.getStripeSize()]);
-        hash.put(KEY_TYPE_PD_STRING_VECTOR,getPDList(ld));
+        ArrayList pdList = getPDList(ld);
+        hash.put(KEY_TYPE_PD_STRING_VECTOR, pdList != null ? pdList : new ArrayList());
         
         // KEY_OWNER_INFO is present only on multi-initiator adapters, so readers must allow for it
         // missing.

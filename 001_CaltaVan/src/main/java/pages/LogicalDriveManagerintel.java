@@ -5,6 +5,7 @@ import CommonClasses.DisplayStrings;
 
 import DalneFen.LogicalDrive;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 import unnamed.JavaRAID;
@@ -110,7 +111,8 @@ public class LogicalDriveManagerintel extends LogicalDriveManager
 		hash.put( LogicalDriveManager.KEY_TYPE_STATE,DisplayStrings.LD_STATE_TEXT[ ld.getState() ] );
 		hash.put( LogicalDriveManager.KEY_TYPE_RAID_LEVEL,DisplayStrings.RAID_LEVEL_TEXT[ getMappedRaidType(ld) ] );
 		hash.put( LogicalDriveManager.KEY_TYPE_STRIPE_SIZE,DisplayStrings.STRIPE_SIZE_TEXT[ld.getStripeSize()] );
-		hash.put(LogicalDriveManager.KEY_TYPE_PD_STRING_VECTOR, getPDList(ld));		
+		ArrayList pdList = getPDList(ld);
+		hash.put(LogicalDriveManager.KEY_TYPE_PD_STRING_VECTOR, pdList != null ? pdList : new ArrayList());
 		
 		// Ownership is added only when multi-initiator is enabled, so readers must allow for the
 		// key being absent.

@@ -115,7 +115,7 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 		// but only that we need information about that page . based on this we can 
 		// decide on which page we go.
 		//First Store the Information For the Page ID and Device 
-		setOperationParams(deviceID,deviceType,(byte)-1);//-1 for OpCode means it is a property or operation listing page
+		setOperationParams(deviceType,deviceID,(byte)-1);//-1 for OpCode means it is a property or operation listing page
 		//Fire off the operation for that partcular device
 		Vector retval = null;
 		// Types other than 1, 2 and 3 return null; the stored state is reset either way.
@@ -210,6 +210,8 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 						if (m_JavaRAID.getHTMLAdapter() != null)
 							adp = m_JavaRAID.getHTMLAdapter().getAdapter();
 						
+						if (adp == null)
+							break;
 						StringBuffer strBuffer = new StringBuffer("storeanddownloadconfig.jsp");
 						strBuffer.append("?").
 									append("deviceType=").
@@ -228,6 +230,8 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 						if (m_JavaRAID.getHTMLAdapter() != null)
 							adp = m_JavaRAID.getHTMLAdapter().getAdapter();
 						
+						if (adp == null)
+							break;
 						StringBuffer strBuffer = new StringBuffer("loadanduploadconfig.jsp");
 						strBuffer.append("?").
 									append("deviceType=").
@@ -444,7 +448,15 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 			String strRSPortOld = "";
 			String confDirGet = System.getProperty("SVR_HOME");
 			File confFileGet = new File(confDirGet, "svr.properties");
-			propSCSI.load(new FileInputStream(confFileGet));
+			FileInputStream fIn = new FileInputStream(confFileGet);
+			try
+			{
+				propSCSI.load(fIn);
+			}
+			finally
+			{
+				fIn.close();
+			}
 			prop.putAll(propSCSI);
 			String strPort = propSCSI.getProperty("PORT");
 			String strStartServereAuto = propSCSI.getProperty("STARTSERVERAUTO");
@@ -454,7 +466,6 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 			
 			// Save the properties into svr properties file
 			File confFile = new File(confDir, "svr.properties");
-			FileOutputStream fOut = new FileOutputStream(confFile);
 			if(param != null && param.size()>0)
 			{
 				String logFileDir = (String)param.get(0);
@@ -500,8 +511,15 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 				prop.setProperty("PORT",strPort);
 				prop.setProperty("STARTSERVERAUTO",strStartServereAuto);
 
-				prop.store(fOut, "Configuration Information");
-				fOut.close();
+				FileOutputStream fOut = new FileOutputStream(confFile);
+				try
+				{
+					prop.store(fOut, "Configuration Information");
+				}
+				finally
+				{
+					fOut.close();
+				}
 			}
 			else
 				retValue = -1;
@@ -808,6 +826,7 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 	
 	public String getMenuLink(int index){
 		String retString = null;
+		synchronized (workBuffer) {
 		if(index==ADAPTER_SCAN_INDEX){
 			workBuffer.delete(0,workBuffer.length());
 			// Builds
@@ -836,6 +855,7 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 							toString();
 		}else{
 			retString = GENERAL_MENU_LINK_TEXT[index];
+		}
 		}
 		return retString;
 	}
@@ -867,8 +887,9 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 		
 		
 		File confFile = new File(confDir, "svr.properties"); 
+		FileInputStream fRead = null;
 		try {
-			FileInputStream fRead = new FileInputStream(confFile);
+			fRead = new FileInputStream(confFile);
 			String dir;
 			retHash1.load(fRead);
 			
@@ -897,8 +918,11 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 			
 			if(bFlag){
 				FileOutputStream fOutProperties = new FileOutputStream(confFile);
-				retHash1.store(fOutProperties, "Configuration Information");
-				fOutProperties.close();
+				try {
+					retHash1.store(fOutProperties, "Configuration Information");
+				} finally {
+					fOutProperties.close();
+				}
 			}
 			fRead.close();
 			return retHash1;
@@ -916,6 +940,13 @@ public class OperationsManager implements DisplayStrings,CommonStrings,IFireOper
 				return null;
 			}
 		}//end of catch block
+		finally
+		{
+			if(fRead != null)
+			{
+				try { fRead.close(); } catch(IOException ioe) {}
+			}
+		}
 	}
 	
 	public FirmwareDownload getFirmwareDownload()

@@ -17,7 +17,7 @@ public class PageSequenceEnforcer implements CommonConstants,CommonStrings
 	}
 
 	private int m_currentPage=0;
-	public int getCurrentPage(){
+	public synchronized int getCurrentPage(){
 		return m_currentPage;
 	}
 

@@ -639,7 +639,7 @@ public class PhysicalDriveManager implements DisplayStrings, CommonConstants, Co
 				if( op_Map[i] == 21) // This operation shows its result in the devices frame.
 				{
 					// Construct the error link string.
-					errorLink = workBuffer.append("error.jsp").append("&msg=").append(JavaRAID.encode( JavaRAID.encode (PD_op_String[i]+" Failed"))).toString();
+					errorLink = workBuffer.append("error.jsp").append("?msg=").append(JavaRAID.encode( JavaRAID.encode (PD_op_String[i]+" Failed"))).toString();
 
                     // reset the buffer to construct a new string.
 					workBuffer.delete(0, workBuffer.length());

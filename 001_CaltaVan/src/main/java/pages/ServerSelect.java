@@ -151,14 +151,21 @@ public class ServerSelect implements CommonConstants,CommonStrings
 			String strRaidServerPort="";
 			Properties prop = new Properties();
 			File confFile = new File(confDir,"svr.properties");
+			FileInputStream confIn = null;
 			try {
-				prop.load(new FileInputStream(confFile));
+				confIn = new FileInputStream(confFile);
+				prop.load(confIn);
 				strRaidServerPort = prop.getProperty("RAID_SERVER_PORT");
 				if(strRaidServerPort != null)
 				nraidServerPort = Integer.parseInt(strRaidServerPort);
 			}
 			catch (Exception e) {
 				nraidServerPort = 3571;
+			}
+			finally {
+				if(confIn != null) {
+					try { confIn.close(); } catch (Exception ignore) {}
+				}
 			}
 
 

@@ -62,7 +62,7 @@ class ExtLaunchRequestResponse {
 					xfersz[0] = 0;						
 					byte[] keys = new byte[8];
 					// The 8 returned bytes hold the full-access key at 0 and the view-only key at
-					// 4. A nonzero result leaves status 0 and both keys 0.
+					// 4. A nonzero result sets status 2 and leaves both keys 0.
 					if ((retVal = clientConnection.remote_exec(232, 0, 0, 0, 8, xfersz, keys)) == 0) {
 						nFullAccessKey = FW.byteArrayToInt(keys, 0);
 						nViewOnlyAccessKey = FW.byteArrayToInt(keys, 4);
@@ -73,6 +73,8 @@ class ExtLaunchRequestResponse {
 						arrList.add(new ArrayList(Arrays.asList("0", "".concat(String.valueOf(String.valueOf(nFullAccessKey))), strTime)));
 						arrList.add(new ArrayList(Arrays.asList("1", "".concat(String.valueOf(String.valueOf(nViewOnlyAccessKey))), strTime)));
 						WebServer.storeExtLaunchKeyInformation(m_RaidServAddress.trim(), arrList);
+					} else {
+						nStatus = 2;
 					}
 			} catch (Exception e) {
 				nStatus = 2;

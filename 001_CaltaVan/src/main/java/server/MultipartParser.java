@@ -285,6 +285,7 @@ public class MultipartParser
         catch( Exception e )
         {
 			System.out.println("Exception :: MultipartParser");
+			throw new IllegalArgumentException("Malformed multipart data", e);
         }
 
 	}

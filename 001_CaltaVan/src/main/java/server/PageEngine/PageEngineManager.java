@@ -39,10 +39,16 @@ public class PageEngineManager implements CommonStrings, DisplayStrings
             // The buffer is created only after the request parses and a servlet interface is
             // found, starting at 3072 characters (1024 * 3).
             outPage = new StringBuffer(DEFAULT_PAGE_BUFFER_SIZE);
-            servletInterface.AMIService(request, response, outPage);
-            // This is skipped if AMIService throws, so the call-in-progress mark is left set on
-            // that path.
-            response.resetCallInProgress();
+            try
+            {
+                servletInterface.AMIService(request, response, outPage);
+            }
+            finally
+            {
+                // This runs even if AMIService throws, so the call-in-progress mark is cleared on
+                // every path.
+                response.resetCallInProgress();
+            }
         }
         catch(Exception e)
         {

@@ -369,8 +369,13 @@ public class WebServer implements HttpConstants, CommonStrings, DisplayStrings,
 		String strHomeDir = "SVR_HOME";
 		KeyStore ks = KeyStore.getInstance("JKS");
 
-		ks.load(new FileInputStream(System.getProperty(strHomeDir)
-				+ File.separator + keystore), keystorepass);
+		FileInputStream ksStream = new FileInputStream(System.getProperty(strHomeDir)
+				+ File.separator + keystore);
+		try {
+			ks.load(ksStream, keystorepass);
+		} finally {
+			ksStream.close();
+		}
 
 		Object kmfObj = null;
 

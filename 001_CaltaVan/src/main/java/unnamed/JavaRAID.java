@@ -137,7 +137,8 @@ public class JavaRAID implements CommonConstants, CommonStrings
             File confFile = new File(confDir,"svr.properties");
             try
             {            
-                prop.load(new FileInputStream(confFile));                
+                FileInputStream fis = new FileInputStream(confFile);
+                try { prop.load(fis); } finally { fis.close(); }
                 try
                 {
                     // getProperty returns null for a missing key instead of throwing. That null is
@@ -496,7 +497,8 @@ public class JavaRAID implements CommonConstants, CommonStrings
     	File confFile = new File(confDir,"svr.properties");
         try
         {
-            prop.load(new FileInputStream(confFile));
+            FileInputStream fis = new FileInputStream(confFile);
+            try { prop.load(fis); } finally { fis.close(); }
     	    try
     	    {    
     		    // A missing or non-numeric DUMMY_CODE, or an unreadable file, leaves the OEM ID at
@@ -568,6 +570,7 @@ public class JavaRAID implements CommonConstants, CommonStrings
                 File confFile = new File(confDir,"prodname");
                 FileInputStream fin = new FileInputStream(confFile);
                 BufferedReader myInput = new BufferedReader(new InputStreamReader(fin));
+                try {
                 String thisLine;
                  while ((thisLine = myInput.readLine()) != null) 
                  {
@@ -575,6 +578,7 @@ public class JavaRAID implements CommonConstants, CommonStrings
                  }                   
                  if(lineContent.trim().length() !=0)  
                  DisplayStrings.PRODUCT_NAME[getOEM_ID()] =  lineContent.trim()+" ";
+                } finally { myInput.close(); }
 
               }
             catch(Exception e)

@@ -241,11 +241,11 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 
 		try{
 			File newfile = new File(frmDir +File.separator+ curServerName + "_" + fileName);
-			if(newfile.exists()){
+			File file = new File(confDir + File.separator+ tempFileName);
+			if(newfile.exists() && file.exists()){
 				newfile.delete();
 			}
 
-			File file = new File(confDir + File.separator+ tempFileName);
 			if(!isInsideDir(new File(confDir), file))
 				return(255);
 			boolean bSuccess = file.renameTo(newfile);

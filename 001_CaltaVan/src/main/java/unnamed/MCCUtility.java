@@ -7,6 +7,7 @@ import DalneFen.FW;
 import DalneFen.MAINRAIDKernel;
 import DalneFen.OperationFailedException;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,14 +28,14 @@ public class MCCUtility implements CommonStrings,CommonConstants
 	 */
 	public static void WriteLog(int nMesgType,String strMessageToLog,MAINRAIDKernel kernel) 
 	{
-		byte logMessage[]=new byte[strMessageToLog.length() + 5];
 	   	byte strTemp[] = strMessageToLog.getBytes();
+		byte logMessage[]=new byte[strTemp.length + 5];
 	   	try 
 	   	{
 	   		FW.intToByteArray(nMesgType,logMessage,0);
 
 		  	int i = 4;
-	    	for (int j = 0; j<strMessageToLog.length() && j<strMessageToLog.length(); j++)
+	    	for (int j = 0; j<strTemp.length; j++)
 	    	{
 	    		logMessage[i++] = strTemp[j];
 	    	}
@@ -214,9 +215,10 @@ public class MCCUtility implements CommonStrings,CommonConstants
     	{
     		File confFile =  new File(confDir , "svr.properties");
             
+            FileInputStream fRead = null;
             try
             {
-                FileInputStream fRead = new FileInputStream(confFile);
+                fRead = new FileInputStream(confFile);
                 Properties prop = new Properties();
                 prop.load(fRead);        	
                 configurationDir = prop.getProperty("CONFIGFILE_DIRECTORY");
@@ -242,6 +244,7 @@ public class MCCUtility implements CommonStrings,CommonConstants
             catch (Exception e)
             {
                 configurationDir = confDir;
+                closeQuietly(fRead);
             }
     	}
         
@@ -289,9 +292,10 @@ public class MCCUtility implements CommonStrings,CommonConstants
     	{
     		File confFile =  new File(confDir , "svr.properties");
             
+            FileInputStream fRead = null;
             try
             {
-                FileInputStream fRead = new FileInputStream(confFile);
+                fRead = new FileInputStream(confFile);
                 Properties prop = new Properties();
                 prop.load(fRead);        	
                 configurationDir = prop.getProperty("CONFIGFILE_DIRECTORY");
@@ -311,6 +315,7 @@ public class MCCUtility implements CommonStrings,CommonConstants
             catch (Exception e)
             {
                 configurationDir = confDir;
+                closeQuietly(fRead);
             }
     	}
         
@@ -354,9 +359,10 @@ public class MCCUtility implements CommonStrings,CommonConstants
     	if ( confDir  != null)
         {
             File confFile = new File(confDir , "svr.properties");
+            FileInputStream fRead = null;
             try
             {
-                FileInputStream fRead = new FileInputStream(confFile);
+                fRead = new FileInputStream(confFile);
                 java.util.Properties prop = new java.util.Properties();
                 prop.load(fRead);
                 frmDir = prop.getProperty("CONFIGFILE_DIRECTORY");
@@ -377,6 +383,7 @@ public class MCCUtility implements CommonStrings,CommonConstants
             catch (Exception e)
             {
                 frmDir = confDir;
+                closeQuietly(fRead);
             }
 
             File frmfileDir  =  new File(frmDir);
@@ -388,12 +395,12 @@ public class MCCUtility implements CommonStrings,CommonConstants
             {
             	// First remove the older file, then rename the temp file.
             	File newfile	=  new File(frmDir + File.separator + fileName);            	
+            	File file =  new File(confDir + File.separator + tempFileName);            	
             	// renameTo can fail on some platforms when the target exists, hence the delete
-            	// first. If the rename then fails, the earlier file is already gone.
-            	if(newfile.exists())
+            	// first. The earlier file is only deleted when the temp file exists to replace it.
+            	if(newfile.exists() && file.exists())
             		newfile.delete(); 
             	
-            	File file =  new File(confDir + File.separator + tempFileName);            	
             	boolean bSuccess=file.renameTo(newfile);
             	
             	if(bSuccess==false)
@@ -470,9 +477,10 @@ public class MCCUtility implements CommonStrings,CommonConstants
         {
             File confFile = new File(confDir , "svr.properties");
             
+            FileInputStream fRead = null;
             try
             {
-                FileInputStream fRead = new FileInputStream(confFile);
+                fRead = new FileInputStream(confFile);
                 Properties prop = new Properties();
                 prop.load(fRead);		        	
                 SSLPort = prop.getProperty("SSL_PORT");
@@ -492,6 +500,7 @@ public class MCCUtility implements CommonStrings,CommonConstants
             }
             catch (Exception e)
             {
+                closeQuietly(fRead);
             }
         }
         return nSSLPort;    	
@@ -512,9 +521,10 @@ public class MCCUtility implements CommonStrings,CommonConstants
         {
             File confFile = new File(confDir , "svr.properties");
             
+            FileInputStream fRead = null;
             try
             {
-                FileInputStream fRead = new FileInputStream(confFile);
+                fRead = new FileInputStream(confFile);
                 Properties prop = new Properties();
                 prop.load(fRead);		        	
                 SSLPort = prop.getProperty("SSL_PORT");
@@ -528,6 +538,7 @@ public class MCCUtility implements CommonStrings,CommonConstants
             }
             catch (Exception e)
             {
+                closeQuietly(fRead);
             }
         }
         return nSSLPort;    	
@@ -549,13 +560,15 @@ public class MCCUtility implements CommonStrings,CommonConstants
         {
             File confFile = new File(confDir , "svr.properties");
             
+            FileInputStream fRead = null;
+            FileOutputStream fOut = null;
             try
             {
-                FileInputStream fRead = new FileInputStream(confFile);
+                fRead = new FileInputStream(confFile);
                 Properties prop = new Properties();
                 prop.load(fRead);		
                 
-                FileOutputStream fOut = new FileOutputStream(confFile);
+                fOut = new FileOutputStream(confFile);
                 prop.setProperty("SSL_PORT",""+nSSLPort);
                 prop.store(fOut , "Configuration Information");     
                 fOut.close();            
@@ -564,6 +577,8 @@ public class MCCUtility implements CommonStrings,CommonConstants
             }
             catch (Exception e)
             {
+                closeQuietly(fOut);
+                closeQuietly(fRead);
             }
         }
         return;    	
@@ -610,9 +625,10 @@ public class MCCUtility implements CommonStrings,CommonConstants
         {
             File confFile = new File(confDir , "svr.properties");
             
+            FileInputStream fRead = null;
             try
             {
-                FileInputStream fRead = new FileInputStream(confFile);
+                fRead = new FileInputStream(confFile);
                 Properties prop = new Properties();
                 prop.load(fRead);		        	
                 Port = prop.getProperty("PORT");
@@ -625,6 +641,7 @@ public class MCCUtility implements CommonStrings,CommonConstants
             }
             catch (Exception e)
             {
+                closeQuietly(fRead);
             }
         }
         return nPort;
@@ -1033,6 +1050,19 @@ public class MCCUtility implements CommonStrings,CommonConstants
     public static String getHexaValue(long lValue)
     {
         return Long.toHexString(lValue);
+    }
+
+    private static void closeQuietly(Closeable stream)
+    {
+    	if (stream == null)
+    		return;
+    	try
+    	{
+    		stream.close();
+    	}
+    	catch (IOException e)
+    	{
+    	}
     }
     
     /**

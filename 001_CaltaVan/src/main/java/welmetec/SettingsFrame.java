@@ -31,6 +31,7 @@ public class SettingsFrame extends JFrame implements CommonStrings, DisplayStrin
     JCheckBox startAutoBox = new JCheckBox(START_SERVER_NAME_TEXT);
     Properties props = new Properties();
     File confFile = new File(System.getProperty(CONFIG_DIR), JAVASERV_CONFIG_FILE_NAME);
+    private IOException loadError;
 
     public SettingsFrame() {
         super(CHANGE_SETTINGS_TEXT);
@@ -38,6 +39,9 @@ public class SettingsFrame extends JFrame implements CommonStrings, DisplayStrin
         try (FileInputStream in = new FileInputStream(confFile)) {
             props.load(in);
         } catch (IOException e) {
+            if (confFile.exists()) {
+                loadError = e;
+            }
         }
         portField.setText(props.getProperty(PORT_PROPERTY_NAME_TEXT, "3570"));
         startAutoBox.setSelected("true".equals(props.getProperty(START_SERVER_PROPERTY_NAME_TEXT)));
@@ -72,6 +76,10 @@ public class SettingsFrame extends JFrame implements CommonStrings, DisplayStrin
 
     // A port that is not a number greater than 0 is refused with a message.
     void save_actionPerformed() {
+        if (loadError != null) {
+            JOptionPane.showMessageDialog(this, loadError.getMessage());
+            return;
+        }
         int port;
         try {
             port = Integer.parseInt(portField.getText().trim());

@@ -132,8 +132,8 @@ public class SimConfigAddTarget extends JPanel {
 	
 	/**
 	 * Rebuilds the combo from the channel's current free numbers. With none left, the combo is
-	 * emptied and disabled. After adding 15, 16 is appended and the combo disabled, and the add
-	 * methods refuse 16.
+	 * emptied and disabled. After adding 15, 16 is appended and the combo stays enabled for the
+	 * remaining free numbers, and the add methods refuse 16.
 	 */
 	private void repopulateTargetCombo(int tg){
 		//populate all available to be target instances
@@ -149,7 +149,7 @@ public class SimConfigAddTarget extends JPanel {
 		}
 		if(tg==15) {
 			jCmbTarget.addItem(new Integer(16));
-			jCmbTarget.setEnabled(false);
+			jCmbTarget.setEnabled(true);
 		}
 	}
 	

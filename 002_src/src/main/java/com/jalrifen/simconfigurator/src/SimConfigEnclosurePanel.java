@@ -541,12 +541,12 @@ public class SimConfigEnclosurePanel extends JPanel
 			Integer item = (Integer) tgNum.get(i);
 			jCmbPhyTarg.addItem(item);
 		}
-		// 15 is the last valid target, so once it is added, 16 is appended and the combo is
-		// disabled; addTarget ignores anything of 16 or more.
+		// 15 is the last valid target, so once it is added, 16 is appended and the combo stays
+		// enabled for the remaining free numbers; addTarget ignores anything of 16 or more.
 		if (tg == 15)
 		{
 			jCmbPhyTarg.addItem(new Integer(16));
-			jCmbPhyTarg.setEnabled(false);
+			jCmbPhyTarg.setEnabled(true);
 		}
 	}
 	/**

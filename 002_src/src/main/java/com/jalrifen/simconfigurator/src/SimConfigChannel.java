@@ -236,6 +236,7 @@ public class SimConfigChannel implements ISimConfigFileHandler, ISimConfig{
 	public Object add() {
 		SimConfigTarget target = new SimConfigTarget(nID, this);
 		targetList.add(target);
+		numPhyDev++;
 		return target;
 	}
 

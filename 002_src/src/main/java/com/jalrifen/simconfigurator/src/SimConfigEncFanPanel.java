@@ -121,6 +121,7 @@ public class SimConfigEncFanPanel extends JPanel {
 		setComboFromDevStatus();
 		jCmbFanSpeed.setSelectedIndex(fanSpeed);
 		jTextPartNum.setText(partNum);
+		setComboData();
 	}
 
 	/**

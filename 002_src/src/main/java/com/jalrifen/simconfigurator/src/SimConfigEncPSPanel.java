@@ -105,6 +105,7 @@ public class SimConfigEncPSPanel extends JPanel {
 	public void setDataToPanel() {
 		setComboFromDevStatus();
 		jTextPartNum.setText(partNum);
+		setComboData();
 	}
 
 	/**

@@ -152,6 +152,7 @@ public class SimConfigEncTSPanel extends JPanel {
 		jTextHighWarnTemp.setText(SimConfigUtil.stringFromInt(tempHighWarn));
 		jTextLowWarnTemp.setText(SimConfigUtil.stringFromInt(tempLowWarn));
 		jTextLowCritTemp.setText(SimConfigUtil.stringFromInt(tempLowCrit));
+		setComboData();
 	}
 
 	public void setComboData() {

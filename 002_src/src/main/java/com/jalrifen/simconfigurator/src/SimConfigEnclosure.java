@@ -666,7 +666,7 @@ public class SimConfigEnclosure implements ISimConfigFileHandler,ISimConfig
 	 * Method to get the count of child instence.
 	 */
 	public int getCount() {
-		// This is the list size, which can differ from numDevices after add or insert.
+		// This is the list size, which can differ from numDevices after insert.
 		return enclosureDevList.size();
 	}
 
@@ -709,10 +709,10 @@ public class SimConfigEnclosure implements ISimConfigFileHandler,ISimConfig
 	 */
 	public Object add() {
 
-		// Appends to the end and leaves the device counters unchanged, unlike addDevice.
+		// Inserts in type order and raises the device counters, through addDevice.
 		SimConfigEnclosureDevices dev;
-		dev = new SimConfigEnclosureDevices(this.nID,this,7);
-		enclosureDevList.add(dev);
+		dev = new SimConfigEnclosureDevices(getNextDevID(7),this,7);
+		addDevice(dev);
 		return dev;		
 	}
 
@@ -723,9 +723,10 @@ public class SimConfigEnclosure implements ISimConfigFileHandler,ISimConfig
 	 */
 
 	public Object remove(int nIndex) {
-		// Counters are decremented before removal. This overload shifts no IDs and leaves the
-		// files untouched.
+		// Counters are decremented before removal. This overload shifts the IDs above the removed
+		// device but leaves the files untouched.
 		SimConfigEnclosureDevices  dev = (SimConfigEnclosureDevices)enclosureDevList.get(nIndex);
+		rearrangeIDs(dev.getType(),dev.getID());
 		decrementDeviceCount(dev.getType());
 		return enclosureDevList.remove(nIndex);
 	}

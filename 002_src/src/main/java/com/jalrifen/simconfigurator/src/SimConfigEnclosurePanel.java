@@ -140,8 +140,8 @@ public class SimConfigEnclosurePanel extends JPanel
 									"Forced Joined Bus Mode", "Split Bus Mode"};
 		jCmbConfigMode = new SimConfigComboBox(parent, this, 6, strConfigModes);
 		configMode = enclosure.getConfigMode();
-		// Values outside 0..4 fall back to index 2.
-		if ((configMode < 0) || (configMode > 4)) configMode = 2;
+		// Values outside 0..3 fall back to index 2.
+		if ((configMode < 0) || (configMode > 3)) configMode = 2;
 		jCmbConfigMode.setSelectedIndex(configMode);
 
 		String strTrueFalse [] = {"FALSE", "TRUE"};
@@ -250,15 +250,15 @@ public class SimConfigEnclosurePanel extends JPanel
 
 		// Fill fields
 		fillData();
+		// Runs before setDataToPanel, so the config mode index is selected in the list for this
+		// product type. For product type 3 the combo is left empty.
+		repopulateConfigCombo();
 		// Needs the values fillData just read; the slot combo is still empty here, so
 		// fillNumSlotsCombo then decides the shown slot count.
 		setDataToPanel();
 		fillNumSlotsCombo();
 		// Uses numFans, numPS and numTS, so it must follow fillData.
 		fillNumDevicesCombo();
-		// Runs after setDataToPanel, so the config mode index is selected while the combo still
-		// holds the full four-item list from line 133. For product type 3 the combo is left empty.
-		repopulateConfigCombo();
 
 		// Add Listeners
 		jBtnSave.addActionListener(new ActionListener()
@@ -313,20 +313,21 @@ public class SimConfigEnclosurePanel extends JPanel
 		{
 		case 7:		// Fan
 			numDev = (Integer) jCmbNumFan.getSelectedItem();
-			// The selected quantity replaces the stored count rather than adding to it.
-			numFans = numDev.intValue();
+			// The selected quantity is added to the stored count.
+			numFans += numDev.intValue();
 			break;
 		case 8:		// Power supply
 			numDev = (Integer) jCmbNumPS.getSelectedItem();
-			numPS = numDev.intValue();
+			numPS += numDev.intValue();
 			break;
 		case 9:		// Temp sensor
 			numDev = (Integer) jCmbNumTS.getSelectedItem();
-			numTS = numDev.intValue();
+			numTS += numDev.intValue();
 			break;
 		}
 		int dev = numDev.intValue();
 		if (dev > 0) parent.addEnclosureDevice(type, dev);
+		fillNumDevicesCombo();
 	}
 
 	/**
@@ -354,7 +355,7 @@ public class SimConfigEnclosurePanel extends JPanel
 
 			backplanePart = enclosure.getBackplanePart();
 			configMode = enclosure.getConfigMode();
-			if ((configMode < 0) || (configMode > 4)) configMode = 2;
+			if ((configMode < 0) || (configMode > 3)) configMode = 2;
 
 			assetName = enclosure.getAssetName();
 			assetTag = enclosure.getAssetTag();
@@ -381,20 +382,21 @@ public class SimConfigEnclosurePanel extends JPanel
 			numDevices = SimConfigUtil.intFromString(jTextTotalNumDevices.getText());
 			numSlots = ((Integer)jCmbTotalNumSlots.getSelectedItem()).intValue();
 			serialNumber = jTextSerialNumber.getText();
-			appVersion = jTextAppVersion.getText();
-			kernelVersion = jTextKernelVersion.getText();
+			if (jTextAppVersion.isEnabled()) appVersion = jTextAppVersion.getText();
+			if (jTextKernelVersion.isEnabled()) kernelVersion = jTextKernelVersion.getText();
 
 			// The stored value is the combo index, so its meaning follows the list
 			// repopulateConfigCombo loaded: index 2 is "Split Bus Mode" for product types 1 and 2
 			// but "Forced Joined Bus Mode" for type 0.
-			configMode = jCmbConfigMode.getSelectedIndex();
+			if (jCmbConfigMode.getSelectedIndex() >= 0)
+				configMode = jCmbConfigMode.getSelectedIndex();
 
-			backplanePart = jTextBackplanePart.getText();
-			assetName = jTextAssetName.getText();
-			assetTag = jTextAssetTag.getText();
-			assetServiceTag = jTextAssetServiceTag.getText();
+			if (jTextBackplanePart.isEnabled()) backplanePart = jTextBackplanePart.getText();
+			if (jTextAssetName.isEnabled()) assetName = jTextAssetName.getText();
+			if (jTextAssetTag.isEnabled()) assetTag = jTextAssetTag.getText();
+			if (jTextAssetServiceTag.isEnabled()) assetServiceTag = jTextAssetServiceTag.getText();
 			buzzer = jCmbBuzzer.getSelectedIndex();
-			splitBusPartNum = jTextSplitBusPartNum.getText();
+			if (jTextSplitBusPartNum.isEnabled()) splitBusPartNum = jTextSplitBusPartNum.getText();
 		}
 		catch(Exception e)
 		{
@@ -497,6 +499,7 @@ public class SimConfigEnclosurePanel extends JPanel
 		setMaxTextSizes();
 		enableDisableFields();
 		repopulateConfigCombo();
+		if (configMode < jCmbConfigMode.getItemCount()) jCmbConfigMode.setSelectedIndex(configMode);
 		setComboData();
 	}
 

@@ -5,7 +5,7 @@ public class SimConfigKernel {
     Object parent;
     
     /**
-     * A NullPointerException while building the system info is swallowed, leaving getSystemInfo
+     * A NullPointerException while building the system info is reported, leaving getSystemInfo
      * returning null.
      */
     public SimConfigKernel(Object parent){
@@ -14,7 +14,9 @@ public class SimConfigKernel {
         this.parent = parent;
         systemInfo = new SimConfigSystemInfo(parent);
       }
-      catch(NullPointerException npe){}
+      catch(NullPointerException npe){
+        npe.printStackTrace();
+      }
     }
     
     public SimConfigSystemInfo getSystemInfo(){

@@ -834,13 +834,17 @@ public class SimConfigPreferencesPanel extends JPanel
 				strData = jTextCacheSize.getText();
 				lastTxtField = this.jTextCacheSize;
 				nData = Integer.parseInt(strData,10);
-				// A cache size of zero or less fails validation without a dialog.
+				// A cache size of zero or less fails validation.
 				if(nData <= 0)
+				{
+					JOptionPane.showMessageDialog(parent,"Cache Size must be numeric and greater than zero",parent.getTitle(),JOptionPane.ERROR_MESSAGE);
+					this.jTextCacheSize.requestFocus();
 					return false;
+				}
 			}
 			catch(NumberFormatException n)
 			{
-				JOptionPane.showMessageDialog(parent,"Invalid data entered in "+lastTxtField.getText() ,parent.getTitle(),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(parent,"Invalid data entered in "+(lastTxtField == jTextCacheSize ? jLabel7 : jLabel3).getText() ,parent.getTitle(),JOptionPane.ERROR_MESSAGE);
 				lastTxtField.requestFocus();
                 return false;
 			}

@@ -35,6 +35,10 @@ public class SimConfigPrivateProfile {
 		  // remove the brackets as sectionName passed does not have them,
 		  // then compare case insensitive
 		  int lineLen = line.length();
+		  if(lineLen < 2)
+		  {
+		    continue;
+		  }
 		  // This drops the first and last characters, so "[ADAPTER_0]" becomes "ADAPTER_0".
 		  line = line.substring(1, lineLen-1); 
 		  
@@ -43,10 +47,10 @@ public class SimConfigPrivateProfile {
 			// section found, scan its keys until the next section starts
 		    sectionFound = 1;			 
 			// Key scanning stops at the next line starting with '[', which begins another section.
-			while(((line = br.readLine())!= null) && line.charAt(0) != '[' && line != null)
+			while(((line = br.readLine())!= null) && !line.startsWith("[") && line != null)
 			{
 	          StringTokenizer strToken = new StringTokenizer(line,"=");
-		      firstToken = strToken.nextToken();
+		      firstToken = strToken.hasMoreTokens() ? strToken.nextToken() : "";
 			  if(firstToken == null)
 			  {
 				// no more tokens
@@ -56,7 +60,7 @@ public class SimConfigPrivateProfile {
 	        
 	          if(keyName.equalsIgnoreCase(firstToken))
 		      { 
-			    firstToken = strToken.nextToken();
+			    firstToken = strToken.hasMoreTokens() ? line.substring(line.indexOf('=') + 1) : null;
 			    if(firstToken == null)
 			    {
 				  // no data after the token
@@ -64,10 +68,9 @@ public class SimConfigPrivateProfile {
 			    }
 		      else
 		      { 
-			    // Integer values are parsed untrimmed, so a space after '=' throws and the default
-			    // is returned.
+			    // Integer values are trimmed before parsing, so a space after '=' is accepted.
 			    if(type == 1)
-			    return new Integer(firstToken);
+			    return new Integer(firstToken.trim());
 			    else if(type == 2)
 			    return new Double(firstToken);
 			    else if(type == 3)

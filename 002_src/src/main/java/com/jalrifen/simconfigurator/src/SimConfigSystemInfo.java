@@ -242,6 +242,7 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 	{
 		SimConfigAdapter adapter = new SimConfigAdapter(nID, this);
 		adapterList.add(adapter);
+		numAdapter++;
 		return adapter;
 	}
 	
@@ -676,6 +677,7 @@ public class SimConfigSystemInfo implements ISimConfig, ISimConfigFileHandler
 			// Opening a FileOutputStream without append empties the file. Any failure here is
 			// ignored, and write() still runs.
 			FileOutputStream fos = new FileOutputStream(outputConfFile);
+			fos.close();
 			fos = null;
 		} catch (Exception e) {
 		}

@@ -282,13 +282,13 @@ public class SimConfigSystemInfoPanel extends JPanel {
 		Vector adapterTypeList = this.secDatabaseAdapter.getSectionNameListFromFile();
 
 		//populate the combo box
+		this.jCmbAdapterType.removeAllItems();
 		for (int i = 0; i < adapterTypeList.size(); i++) {
 			String adp = (String) adapterTypeList.get(i);
-			// Items are inserted at the front in file order and the old items are kept, so names
-			// can appear twice.
+			// Items are inserted in file order after the old items are removed.
 			this.jCmbAdapterType.insertItemAt(adp, i);
 		}
-		// The returned count includes items that were already in the combo.
+		// The returned count is the number of adapter types read from the file.
 		count = this.jCmbAdapterType.getItemCount();
 		if (count > 0) {
 			this.jCmbAdapterType.setEnabled(true);

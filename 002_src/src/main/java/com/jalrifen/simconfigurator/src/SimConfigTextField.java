@@ -34,7 +34,8 @@ public class SimConfigTextField extends JTextField implements FocusListener {
    	}
 
    	public SimConfigTextField(Object p, JPanel obj, int type, String text) {
-      	super(text);
+      	super();
+      	setText(text);
       	varString = text;
       	parent = (SimConfigFrame) p;
       	refPanel = obj;
@@ -66,6 +67,7 @@ public class SimConfigTextField extends JTextField implements FocusListener {
    	 * runs whenever Swing validates the field, not only on focus loss.
    	 */
    	public void validate() {
+      	super.validate();
       	String str = getText();
       	if (isEditable()) {
 	 		if (str != null && varString != null && str.compareTo(varString) != 0) {

@@ -145,8 +145,8 @@ public class SimConfigTreeCellRenderer
 			SimConfigBase dataObject = 
 				(SimConfigBase)node.getUserObject();
 			
-			// Node types with no case below (ADD_TARGET, PREF) set no icon. They keep whatever
-			// icon the previously rendered cell left on this shared label.
+			// Node types with no case below (ADD_TARGET, PREF) fall to the default and show no
+			// icon, so nothing is left over from the previously rendered cell on this shared label.
 			int nType = dataObject.getType();
 			
 			/*
@@ -247,6 +247,10 @@ public class SimConfigTreeCellRenderer
 					
 				case SimConfigUtil.SYSTEMINFO: 
 					setIcon(systemInfoIcon);
+					break;
+
+				default:
+					setIcon(null);
 					break;					
 					
 			}
@@ -264,8 +268,8 @@ public class SimConfigTreeCellRenderer
 			(SimConfigBase)((DefaultMutableTreeNode)value).getUserObject();
 		
 		// White text is meant for the black background that paint() fills for selected rows. A
-		// focused but unselected row also gets white text, drawn on the tree's own background.
-		if (!selected && !hasFocus)
+		// focused but unselected row keeps its node colour on the tree's own background.
+		if (!selected)
 		{
 			setForeground(data.getColor());
 			

@@ -206,9 +206,8 @@ public class SectionDataBase
 	private boolean isEOF(String line)
 	{
 		int lineLength;
-		// Both null (end of stream) and a line of length 0 count as the end, so reading stops at
-		// the first blank line.
-		if((line == null) || (line == "\n")||(line == "") )
+		// Only null (end of stream) counts as the end; a blank line is read like any other.
+		if(line == null)
 		{
 			return(true);
 		}
@@ -217,7 +216,7 @@ public class SectionDataBase
 			lineLength = line.length();
 			if(lineLength < 1)
 			{
-				return(true);
+				return(false);
 			}
 		}
 		return(false);
@@ -295,7 +294,7 @@ public class SectionDataBase
 				{
 					// Any line that starts with '[' is taken as a header. Its first and last
 					// characters are dropped, so "[SYS]" gives "SYS".
-					if(line.charAt(0) == STARTTAGSTART.charAt(0))
+					if(line.startsWith(STARTTAGSTART))
 					{
 						length = line.length();
 						sectionName = line.substring(1,(length-1));
@@ -340,7 +339,7 @@ public class SectionDataBase
 					length = line.length();
 					// Every line before the wanted header is checked as a header by dropping its
 					// first and last character.
-					secName = line.substring(1,(length-1));
+					secName = (length < 2) ? "" : line.substring(1,(length-1));
 					if(secName.equalsIgnoreCase(sectionName))
 					{
 						line = br.readLine();
@@ -352,7 +351,7 @@ public class SectionDataBase
 						{
 							// The pairs end at the next header, a blank line or the end of the
 							// file.
-							if(line.charAt(0) == STARTTAGSTART.charAt(0))
+							if(line.length() == 0 || line.charAt(0) == STARTTAGSTART.charAt(0))
 							{
 								return(v);
 							}

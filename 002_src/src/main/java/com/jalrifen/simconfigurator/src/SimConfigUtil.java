@@ -263,10 +263,10 @@ public class SimConfigUtil
 		    		
 		    		// Strips the first and last characters on the assumption of "[name]", so
 		    		// "[Adapter]" becomes "Adapter".
-		    		line = line.substring(1, lineLength - 1); 
+		    		line = (lineLength >= 2) ? line.substring(1, lineLength - 1) : null; 
 		    		/**
-		    		 *a line shorter than two characters makes the substring
-		    		 *above throw a StringIndexOutOfBoundsException.
+		    		 *a line shorter than two characters cannot be a header
+		    		 *and is left unmatched.
 		    		 **/
 		    		
 		    		sectionName = sectionName.trim();
@@ -281,10 +281,11 @@ public class SimConfigUtil
 		    			
 		    			//skip the old content of the section up to the next section tag
 		    			line = br.readLine();
+		    			lineCon = line;
 		    			while( !isEOF(line) ) {
-		    				// Only a '[' in the first column ends the old section. isEOF has
-		    				// already ruled out an empty line, so charAt(0) is in range.
-		    				if ( line.charAt(0) == TAGSTART.charAt(0) ) {
+		    				// Only a '[' in the first column ends the old section. An empty
+		    				// line is checked first, so charAt(0) is in range.
+		    				if ( line.length() > 0 && line.charAt(0) == TAGSTART.charAt(0) ) {
 		    					break;
 		    				} else {
 		    					line = br.readLine();
@@ -323,6 +324,11 @@ public class SimConfigUtil
 		    catch (Exception exp) {
 		    	exp.printStackTrace();
 		    }
+		    finally {
+		    	if (br != null) {
+		    		try { br.close(); } catch (Exception e) {}
+		    	}
+		    }
 		    
 		    //returns the old as well as the newly writeable data
 		    return toWrite.toString();
@@ -330,21 +336,20 @@ public class SimConfigUtil
 		  }
 
 	 /**
-	  * Null and zero-length lines both count as end of input, so a blank line ends the scan just
-	  * as end of file does.
+	  * Only null counts as end of input; a blank line is kept as an ordinary line.
 	  */
 	 private static boolean isEOF(String line) {
 		 	
 		 	int lineLength = 0;
 		 	
-		 	if (line == null || line == "\n" || line == "") {
+		 	if (line == null) {
 		 		//nothing to compare, treated as the end of the file
 		 		return true;
 		 	} else {
 		 		
 		 		lineLength = line.length();
 			 	if (lineLength  < 1) {
-			 		return true;
+			 		return false; //a blank line is not the end of the file
 			 	} else {
 			 		return false;
 			 	}

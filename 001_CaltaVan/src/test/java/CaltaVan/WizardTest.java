@@ -95,6 +95,14 @@ class WizardTest {
 		assertEquals(11, countOptions(browser.follow(browser.page(ARRAY + "AddToArray&param1=34&param1=35"))));
 	}
 
+	@Test
+	void theWizardIsRefusedWhenNoDriveOrSpaceIsLeft(@TempDir Path home) throws Exception {
+		Console.startRaidServer(home);
+		browser.logIn();
+		browser.autoConfigure();
+		assertTrue(Console.text(browser.page("axbtmh=ConfigFirst")).contains("Configuration is not allowed at this time."));
+	}
+
 	static int countOptions(String page) {
 		return page.split("<OPTION value=").length - 1;
 	}

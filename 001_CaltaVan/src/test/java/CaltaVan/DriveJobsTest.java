@@ -41,6 +41,13 @@ class DriveJobsTest {
 	}
 
 	@Test
+	void diagnosticOnAnOnlineDriveKeepsItInItsArray() {
+		drive(0, 14);
+		String view = Console.text(browser.page("axbtmh=PhysicalConfig"));
+		assertTrue(view.contains("0:0 State:Online"), view);
+	}
+
+	@Test
 	void globalAndDedicatedHotSpares() {
 		browser.follow(browser.page("axbtmh=FireOperations&deviceType=3&deviceId=1&deviceOper=13&successPage=InitOp.jsp"));
 		String select = browser.follow(browser.page(OP + "&deviceId=16&deviceOper=66"

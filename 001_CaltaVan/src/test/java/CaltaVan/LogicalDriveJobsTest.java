@@ -52,6 +52,9 @@ class LogicalDriveJobsTest {
 		ld(0, "Submit=Go&numFields=5&param1=6&param2=3");
 		String props = afterReconstruction(0);
 		assertTrue(props.contains("RAID Level : RAID 0") && props.contains("Size : 24576 MB"), props);
+		// Add is the only choice left, so its radio is the checked one
+		assertTrue(browser.follow(browser.page(OP + "&deviceType=3&deviceId=0&deviceOper=99&successPage=LogicalProperty.jsp"))
+				.contains("name=\"param1\" value=\"7\" checked>"));
 		ld(0, "Submit=Go&numFields=5&param1=7&param4=3&param5=3");
 		props = afterReconstruction(0);
 		assertTrue(props.contains("RAID Level : RAID 5") && props.contains("Size : 24576 MB")

@@ -83,6 +83,13 @@ class OptionsJobsTest {
 	}
 
 	@Test
+	void flashFirmwareWithoutAnAdapterGoesBackToIndex() {
+		Console fresh = new Console();
+		fresh.page("axbtmh=index");
+		assertTrue(fresh.page("axbtmh=FlashFirmware").contains("axbtmh=index&error=yes"));
+	}
+
+	@Test
 	void flashFirmwareFromAnUploadedFileThenDeleteIt() throws Exception {
 		browser.follow(browser.page("axbtmh=FireOperations&deviceType=9&deviceOper=2&Submit=Next"));
 		assertTrue(browser.page("axbtmh=FlashMain").contains("name=\"GET_DOWNLOAD\""));

@@ -55,5 +55,7 @@ class InfoJobsTest {
 		String alert = browser.follow(browser.page("axbtmh=statusMainFrame"));
 		assertTrue(alert.contains("displayAlert('Ch 0 Tgt 1 : Unrecovered Read Error')")
 				&& alert.contains("axbtmh=statusMonitor&") && alert.contains("axbtmh=statusMainFrame&"), alert);
+		// the alert shows once: the next reload of the poll frame leaves the monitor as it is
+		assertFalse(browser.page("axbtmh=statusMainFrame").contains("SenseAlert"));
 	}
 }

@@ -65,6 +65,11 @@ class OptionsJobsTest {
 		assertEquals(port, svrProperties().getProperty("RAID_SERVER_PORT"));
 		// the console still finds its RAID server through the rewritten file
 		new Console().logIn();
+		// an older file without PORT is refused and left as it was
+		Files.writeString(home.resolve("svr.properties"), "RAID_SERVER_PORT=" + port + "\n");
+		assertTrue(browser.page(SETTINGS + "&param1=" + logs + "&param2=" + home + "&param4=" + port + "&param5=" + home)
+				.contains("msg=SetOptionsFailed"));
+		assertEquals(port, svrProperties().getProperty("RAID_SERVER_PORT"));
 	}
 
 	@Test

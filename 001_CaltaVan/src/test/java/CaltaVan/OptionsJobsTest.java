@@ -99,8 +99,9 @@ class OptionsJobsTest {
 		browser.follow(browser.page("axbtmh=FireOperations&deviceType=9&deviceOper=2&Submit=Next"));
 		assertTrue(browser.page("axbtmh=FlashMain").contains("name=\"GET_DOWNLOAD\""));
 		assertTrue(upload("FlashFirmware", "bin_file", "fw.rom", "firmware".repeat(1250).getBytes()).contains("NAME=param1 value=\"fw.rom\""));
-		// nothing chosen is refused
+		// nothing chosen is refused, and the firmware page still opens
 		assertTrue(browser.page(FIRMWARE + "Update").contains("msg=Flash+Firmware+Failed."));
+		assertTrue(browser.page("axbtmh=FlashFirmware").contains("NAME=param1 value=\"fw.rom\""));
 
 		assertTrue(browser.page(FIRMWARE + "Update&param1=fw.rom").contains("axbtmh=fwupdateprogress"));
 		String progress = "";

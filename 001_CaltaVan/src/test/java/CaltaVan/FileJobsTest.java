@@ -103,4 +103,12 @@ class FileJobsTest {
 		}
 		assertTrue(scan.contains("URL=mnrptc?axbtmh=index"), scan);
 	}
+
+	@Test
+	void uploadSentAgainAfterItsTempFileIsGoneKeepsTheStoredFile() throws Exception {
+		Files.writeString(configDir.resolve("mine.sav"), "stored");
+		assertTrue(browser.page("axbtmh=loadanduploadconfig&fromMultiPart=true&bin_file=mine.sav&fileName=mine.sav"
+				+ "&tempFileName=gone.tmp").contains("Could not upload file to server"));
+		assertEquals("stored", Files.readString(configDir.resolve("mine.sav")));
+	}
 }

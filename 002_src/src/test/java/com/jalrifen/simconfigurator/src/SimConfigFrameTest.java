@@ -259,6 +259,26 @@ class SimConfigFrameTest
 	}
 
 	@Test
+	void enclosureConfigModeIsShownAndSavedAgain()
+	{
+		SimConfigChannel ch = addAdapter("MR8").getChannel(0);
+		select(ch);
+		menu(SimConfigUtil.ID_ADD_ENC);
+		SimConfigEnclosure enc = ch.getEnclosure(0);
+		SimConfigEnclosurePanel p = select(enc);
+		p.jCmbEnclosureType.setSelectedItem("SES");
+		p.jTextProductName.setText("PV22XS");
+		p.jBtnSave.doClick();
+		p.jCmbConfigMode.setSelectedItem("Split Bus Mode");
+		p.jBtnSave.doClick();
+		select(ch);
+		p = select(enc);
+		assertEquals("Split Bus Mode", p.jCmbConfigMode.getSelectedItem());
+		p.jBtnSave.doClick();
+		assertEquals(3, reread().getAdapter(0).getChannel(0).getEnclosure(0).getConfigMode());
+	}
+
+	@Test
 	void pullOutAndInsertBack() throws Exception
 	{
 		SimConfigChannel ch = addAdapter("MR8").getChannel(0);

@@ -336,6 +336,26 @@ class SimConfigFrameTest
 	}
 
 	@Test
+	void blankLinesInAnEditedConfigAreReadAndKept() throws Exception
+	{
+		addTarget(addAdapter("MR8").getChannel(0), 2);
+		addAdapter("MR40");
+		frame.dispose();
+		Path cfg = dir.resolve("ADAPTERINFO.CFG");
+		Files.writeString(cfg, Files.readString(cfg).replace("\n[", "\n\n["));
+		frame = new SimConfigFrame();
+		assertEquals("[Adapter 0, Adapter 1]", kids(sys()));
+		assertEquals("MR40", sys().getAdapter(1).getAdapterType());
+		select(sys().getAdapter(1));
+		menu(SimConfigUtil.ID_SAVE);
+
+		SimConfigSystemInfo back = reread();
+		assertEquals(2, back.getNumofAdapter());
+		assertEquals("MR40", back.getAdapter(1).getAdapterType());
+		assertEquals(2, back.getAdapter(0).getChannel(0).getTarget(0).getID());
+	}
+
+	@Test
 	void rearrangeAdaptersPutsEightLDFirst() throws Exception
 	{
 		addTarget(addAdapter("MR40").getChannel(0), 2);

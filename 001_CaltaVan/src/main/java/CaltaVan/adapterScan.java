@@ -85,15 +85,15 @@ public class adapterScan implements AMIServletInterface
 		String fragment = null;
 		// String.valueOf turns a missing parameter into the text "null", which is then forwarded
 		// as is.
-		String rwtehns = String.valueOf(req.getParameter("rwtehns"));
+		String finalForward = String.valueOf(req.getParameter("rwtehns"));
 		try {
 			// Encoding keeps the value from breaking out of the query string or the quoted
 			// JavaScript literal. On failure, an empty value is sent.
-			rwtehns = URLEncoder.encode(rwtehns, "UTF-8");
+			finalForward = URLEncoder.encode(finalForward, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			rwtehns = "";
+			finalForward = "";
 		}
-		fragment = "Scan.jsp?rwtehns=".concat(rwtehns);
+		fragment = "Scan.jsp?rwtehns=".concat(finalForward);
     
 		fragment = res.encodeURL(fragment);
 		out.append(fragment);

@@ -384,7 +384,7 @@ public final class LogicalDrive extends Observable
                     break;
 
                 case 2: // '\002'
-                    if(!((MAINRAIDKernel)adapter.parent()).raid3SupportEnabled() || ((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getAdapterID()))
+                    if(!((MAINRAIDKernel)adapter.parent()).raid3SupportEnabled() || ((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getID()))
                         throw new InvalidOperationException(3);
                     if(getStripeSize() != 5)
                         throw new InvalidOperationException(6);
@@ -392,7 +392,7 @@ public final class LogicalDrive extends Observable
                     // fall through
 
                 case 3: // '\003'
-                    if(((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getAdapterID()))
+                    if(((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getID()))
                         throw new InvalidOperationException(3);
                     // A RAID 5 target needs either a current level of RAID 3 or 5 (codes 2 and 3)
                     // or more than two drives after adding. Example: 2 drives + 1 added passes,
@@ -404,7 +404,7 @@ public final class LogicalDrive extends Observable
                 case 4: // '\004'
                     // RAID_1_PLUS_HS is only for soft RAID adapters. From a one-drive RAID 0 at
                     // least two drives must be added; from RAID 1, at least one.
-                    if(!((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getAdapterID()))
+                    if(!((MAINRAIDKernel)adapter.parent()).getIfSoftRAIDAdapter(adapter.getID()))
                         throw new InvalidOperationException(3);
                     if(getType() != 1 && getType() != 0 || drives == null)
                         throw new InvalidOperationException(3);
@@ -817,6 +817,8 @@ public final class LogicalDrive extends Observable
 
     /**
      * The progress counter is zeroed before the flag is tested, even when the flag is not set.
+     * Reconstruction progress is kept while its flag is set, so setReconstructionDetails can read
+     * it, and is zeroed there.
      * Clearing reconstruction then calls setReconstructionDetails(-1, ...), which calls back here.
      * By then the flag is already off, so the inner call returns false and goes no deeper.
      */
@@ -826,7 +828,8 @@ public final class LogicalDrive extends Observable
             break;
 
         case LD_OPSTATE_RECONSTRUCTION: // '@'
-            reconstProg = 0;
+            if((getOperationState() & State) == 0)
+                reconstProg = 0;
             break;
 
         case OPSTATE_INITIALIZE: // '\020'
@@ -999,7 +1002,7 @@ public final class LogicalDrive extends Observable
                         if(getType() != reconstRAID) {
                             reconstSize = UNRAIDED_SIZE(this, (RAIDArray)parent());
                             if(reconstRAID != 0)
-                                reconstSize -= reconstSize / (long)(((RAIDArray)parent()).getPdriveCount() - 1);
+                                reconstSize -= reconstSize / (long)((RAIDArray)parent()).getPdriveCount();
                         }
                         break;
 
@@ -1070,6 +1073,7 @@ public final class LogicalDrive extends Observable
                 reconstType = opcode;
                 reconstProg = 0;
                 reconstOriginalDrives = drives;
+                reconstDrives = drives;
                 try {
                     switch(reconstType) {
                     default:

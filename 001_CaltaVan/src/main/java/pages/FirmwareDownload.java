@@ -135,7 +135,9 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 	 * start flashing the selected firmware file
 	 * @return 0 if flash started else -1
 	 */
-	public int flashFirmware(ArrayList param){
+	public synchronized int flashFirmware(ArrayList param){
+		if(flashFirmware != null && flashFirmware.isFlashDone() == false)
+			return(-1);
 		flashFirmware = new FlashFirmware(m_JavaRAID);
 		if(flashFirmware.doFlash(param) == true)
 			return(0);
@@ -202,8 +204,9 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 		if(confDir != null){
 			//create a property object
 		File confFile = new File(confDir,"svr.properties");
+			FileInputStream fRead = null;
 			try{
-			FileInputStream fRead = new FileInputStream(confFile);
+			fRead = new FileInputStream(confFile);
 			Properties prop = new Properties();
 			prop.load(fRead);
 			frmDir = prop.getProperty("FRMFILE_DIRECTORY");
@@ -222,6 +225,11 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 			catch(Exception e) {
 				frmDir = confDir;
 			}
+			finally {
+				if(fRead != null){
+					try{ fRead.close(); }catch(IOException e){}
+				}
+			}
 
 			File frmfileDir = new File(frmDir);
 			if(frmfileDir.exists() != true){
@@ -233,11 +241,11 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 
 		try{
 			File newfile = new File(frmDir +File.separator+ curServerName + "_" + fileName);
-			if(newfile.exists()){
+			File file = new File(confDir + File.separator+ tempFileName);
+			if(newfile.exists() && file.exists()){
 				newfile.delete();
 			}
 
-			File file = new File(confDir + File.separator+ tempFileName);
 			if(!isInsideDir(new File(confDir), file))
 				return(255);
 			boolean bSuccess = file.renameTo(newfile);
@@ -337,6 +345,10 @@ public class FirmwareDownload implements CommonStrings, CommonConstants, Display
 		fRead.close();
 		}catch(IOException e){
 		}catch(Exception ee){
+		}finally{
+			if(fRead != null){
+				try{ fRead.close(); }catch(IOException e){}
+			}
 		}
 
 		return(strVersion);

@@ -65,6 +65,11 @@ class OptionsJobsTest {
 		assertEquals(port, svrProperties().getProperty("RAID_SERVER_PORT"));
 		// the console still finds its RAID server through the rewritten file
 		new Console().logIn();
+		// an older file without PORT is refused and left as it was
+		Files.writeString(home.resolve("svr.properties"), "RAID_SERVER_PORT=" + port + "\n");
+		assertTrue(browser.page(SETTINGS + "&param1=" + logs + "&param2=" + home + "&param4=" + port + "&param5=" + home)
+				.contains("msg=SetOptionsFailed"));
+		assertEquals(port, svrProperties().getProperty("RAID_SERVER_PORT"));
 	}
 
 	@Test
@@ -83,12 +88,20 @@ class OptionsJobsTest {
 	}
 
 	@Test
+	void flashFirmwareWithoutAnAdapterGoesBackToIndex() {
+		Console fresh = new Console();
+		fresh.page("axbtmh=index");
+		assertTrue(fresh.page("axbtmh=FlashFirmware").contains("axbtmh=index&error=yes"));
+	}
+
+	@Test
 	void flashFirmwareFromAnUploadedFileThenDeleteIt() throws Exception {
 		browser.follow(browser.page("axbtmh=FireOperations&deviceType=9&deviceOper=2&Submit=Next"));
 		assertTrue(browser.page("axbtmh=FlashMain").contains("name=\"GET_DOWNLOAD\""));
 		assertTrue(upload("FlashFirmware", "bin_file", "fw.rom", "firmware".repeat(1250).getBytes()).contains("NAME=param1 value=\"fw.rom\""));
-		// nothing chosen is refused
+		// nothing chosen is refused, and the firmware page still opens
 		assertTrue(browser.page(FIRMWARE + "Update").contains("msg=Flash+Firmware+Failed."));
+		assertTrue(browser.page("axbtmh=FlashFirmware").contains("NAME=param1 value=\"fw.rom\""));
 
 		assertTrue(browser.page(FIRMWARE + "Update&param1=fw.rom").contains("axbtmh=fwupdateprogress"));
 		String progress = "";

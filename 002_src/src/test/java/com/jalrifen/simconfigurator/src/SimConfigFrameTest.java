@@ -259,6 +259,26 @@ class SimConfigFrameTest
 	}
 
 	@Test
+	void enclosureConfigModeIsShownAndSavedAgain()
+	{
+		SimConfigChannel ch = addAdapter("MR8").getChannel(0);
+		select(ch);
+		menu(SimConfigUtil.ID_ADD_ENC);
+		SimConfigEnclosure enc = ch.getEnclosure(0);
+		SimConfigEnclosurePanel p = select(enc);
+		p.jCmbEnclosureType.setSelectedItem("SES");
+		p.jTextProductName.setText("PV22XS");
+		p.jBtnSave.doClick();
+		p.jCmbConfigMode.setSelectedItem("Split Bus Mode");
+		p.jBtnSave.doClick();
+		select(ch);
+		p = select(enc);
+		assertEquals("Split Bus Mode", p.jCmbConfigMode.getSelectedItem());
+		p.jBtnSave.doClick();
+		assertEquals(3, reread().getAdapter(0).getChannel(0).getEnclosure(0).getConfigMode());
+	}
+
+	@Test
 	void pullOutAndInsertBack() throws Exception
 	{
 		SimConfigChannel ch = addAdapter("MR8").getChannel(0);
@@ -313,6 +333,26 @@ class SimConfigFrameTest
 		assertFalse(Files.exists(dir.resolve("SIMRAID1.BIN")));
 		assertTrue(Files.exists(dir.resolve("Adapter0Channel0Enclosure0.cfg")));
 		assertFalse(Files.exists(dir.resolve("Adapter1Channel0Enclosure0.cfg")));
+	}
+
+	@Test
+	void blankLinesInAnEditedConfigAreReadAndKept() throws Exception
+	{
+		addTarget(addAdapter("MR8").getChannel(0), 2);
+		addAdapter("MR40");
+		frame.dispose();
+		Path cfg = dir.resolve("ADAPTERINFO.CFG");
+		Files.writeString(cfg, Files.readString(cfg).replace("\n[", "\n\n["));
+		frame = new SimConfigFrame();
+		assertEquals("[Adapter 0, Adapter 1]", kids(sys()));
+		assertEquals("MR40", sys().getAdapter(1).getAdapterType());
+		select(sys().getAdapter(1));
+		menu(SimConfigUtil.ID_SAVE);
+
+		SimConfigSystemInfo back = reread();
+		assertEquals(2, back.getNumofAdapter());
+		assertEquals("MR40", back.getAdapter(1).getAdapterType());
+		assertEquals(2, back.getAdapter(0).getChannel(0).getTarget(0).getID());
 	}
 
 	@Test

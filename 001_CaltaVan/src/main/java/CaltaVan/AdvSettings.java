@@ -18,22 +18,6 @@ public class AdvSettings implements AMIServletInterface
     private String    text = null ;
     private JavaRAID javaraid;
     
-    static String escapeAttr(String s)
-    {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            if (c == '&') sb.append("&amp;");
-            else if (c == '"') sb.append("&quot;");
-            else if (c == '<') sb.append("&lt;");
-            else if (c == '>') sb.append("&gt;");
-            else if (c == '\'') sb.append("&#39;");
-            else sb.append(c);
-        }
-        return sb.toString();
-    }
-    
     /** Definition of the function AMIService */
     
     public void AMIService(RALMEFENRequest request,RALMEFENResponse response,StringBuffer   outBuffer)
@@ -149,7 +133,7 @@ public class AdvSettings implements AMIServletInterface
                   if(logFileDir != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(escapeAttr(String.valueOf(logFileDir))));
+                    text = new String("".concat(Main.escapeHtml(String.valueOf(logFileDir))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }
                   outBuffer.append(" >");
@@ -182,7 +166,7 @@ public class AdvSettings implements AMIServletInterface
                   if(firmwareFileDir != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(escapeAttr(String.valueOf(firmwareFileDir))));
+                    text = new String("".concat(Main.escapeHtml(String.valueOf(firmwareFileDir))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }outBuffer.append(" >");
                 }
@@ -214,7 +198,7 @@ public class AdvSettings implements AMIServletInterface
                   if(configurationFileDir != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(escapeAttr(String.valueOf(configurationFileDir))));
+                    text = new String("".concat(Main.escapeHtml(String.valueOf(configurationFileDir))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }outBuffer.append(" >");
                 }
@@ -246,7 +230,7 @@ public class AdvSettings implements AMIServletInterface
                   if(raidServName != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(escapeAttr(String.valueOf(raidServName))));
+                    text = new String("".concat(Main.escapeHtml(String.valueOf(raidServName))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }
                   
@@ -283,7 +267,7 @@ public class AdvSettings implements AMIServletInterface
                   if(raidServPort != null)
                   {
                     outBuffer.append(" value=\"");
-                    text = new String("".concat(escapeAttr(String.valueOf(raidServPort))));
+                    text = new String("".concat(Main.escapeHtml(String.valueOf(raidServPort))));
                     outBuffer.append(text);outBuffer.append("\" ");
                   }
                   

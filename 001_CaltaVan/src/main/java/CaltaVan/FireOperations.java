@@ -29,60 +29,6 @@ public class FireOperations implements AMIServletInterface
 		return Integer.parseInt(value.trim());
 	}
 
-	// Only a page on this server is taken; a page with a scheme or another host gives null.
-	private static String localPage(String page)
-	{
-		if (page == null)
-			return null;
-		for (int i = 0; i < page.length(); i++)
-		{
-			char c = page.charAt(i);
-			if (c < 0x20 || c == 0x7f)
-				return null;
-		}
-		String p = page.trim();
-		if (p.startsWith("//") || p.startsWith("/\\") || p.startsWith("\\"))
-			return null;
-		int colon = p.indexOf(':');
-		if (colon >= 0)
-		{
-			int end = p.length();
-			int slash = p.indexOf('/');
-			int query = p.indexOf('?');
-			int hash = p.indexOf('#');
-			if (slash >= 0 && slash < end)
-				end = slash;
-			if (query >= 0 && query < end)
-				end = query;
-			if (hash >= 0 && hash < end)
-				end = hash;
-			if (colon < end)
-				return null;
-		}
-		return page;
-	}
-
-	// Writes a value safely inside a quoted script string.
-	private static String jsString(String s)
-	{
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			if (c == '\\' || c == '\'' || c == '"' || c == '<' || c == '>' || c < 0x20 || c == 0x2028 || c == 0x2029)
-			{
-				String hex = Integer.toHexString(c);
-				sb.append("\\u");
-				for (int k = hex.length(); k < 4; k++)
-					sb.append('0');
-				sb.append(hex);
-			}
-			else
-				sb.append(c);
-		}
-		return sb.toString();
-	}
-
 	public void AMIService(RALMEFENRequest request, RALMEFENResponse response, StringBuffer outBuffer)
 	{
 		javaraid = response.getJavaRAIDObject();
@@ -100,8 +46,11 @@ public class FireOperations implements AMIServletInterface
 			successPage = JavaRAID.decode(successPage);
 		if (errorPage != null)
 			errorPage = JavaRAID.decode(errorPage);
-		successPage = localPage(successPage);
-		errorPage = localPage(errorPage);
+		// Only a page on this server is taken; a page with a scheme or another host is dropped.
+		if (successPage != null && !error.isLocalPath(successPage))
+			successPage = null;
+		if (errorPage != null && !error.isLocalPath(errorPage))
+			errorPage = null;
 
 		// param1..paramN go to index 0..N-1; a multi-select comes in as String[] and a missing one
 		// (an unchecked box) as "".
@@ -150,7 +99,7 @@ public class FireOperations implements AMIServletInterface
 		outBuffer.append("<META HTTP-EQUIV=\"Expires\" CONTENT=\"0\">");
 		outBuffer.append("<SCRIPT LANGUAGE=\"JavaScript\">");
 		outBuffer.append("   location.href = '");
-		outBuffer.append(jsString(response.encodeURL(nextPage)));
+		outBuffer.append(error.escapeForScript(response.encodeURL(nextPage)));
 		outBuffer.append("';");
 		outBuffer.append("</SCRIPT>");
 		outBuffer.append("</head>");

@@ -1159,7 +1159,7 @@ public class FlashFirmware implements AMIServletInterface{
 																		outBuffer.append("\t\t\t\t\t\t\t&nbsp;");
 																		outBuffer.append("<font>");
 																		{
-																			text = new String(""+(file.get(1))).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+																			text = Main.escapeHtml(""+(file.get(1)));
 																			outBuffer.append(text);
 																			outBuffer.append("</font>");
 																		}
@@ -1195,7 +1195,7 @@ public class FlashFirmware implements AMIServletInterface{
 																	}
 
 																	outBuffer.append(" value=\"");
-																	text = new String(""+strVer).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+																	text = Main.escapeHtml(""+strVer);
 																	outBuffer.append(text);
 																	outBuffer.append("\">");
 																	outBuffer.append("</input>");

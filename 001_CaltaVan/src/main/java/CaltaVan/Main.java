@@ -128,7 +128,7 @@ public class Main implements AMIServletInterface{
     * A single pass over the characters means an '&' inside an inserted entity is never escaped
     * again; a"b becomes a&quot;b. A null input is returned as null.
     */
-   private static String escapeHtml(String text)
+   static String escapeHtml(String text)
 	{
 	if(text == null)
 		return text;

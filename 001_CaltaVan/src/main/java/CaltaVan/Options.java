@@ -55,7 +55,7 @@ public class Options  implements AMIServletInterface
         {
         	String logFileDir =  confHash.getProperty("LOGFILE_DIRECTORY", "");
 	       	outBuffer.append("<input type=text size=40 name=\"param1\" value=\"");
-		    piece = new String("".concat(AdvSettings.escapeAttr(String.valueOf(logFileDir))));
+		    piece = new String("".concat(Main.escapeHtml(String.valueOf(logFileDir))));
 	       	outBuffer.append( piece);
 	        outBuffer.append("\" >");
         }
@@ -79,13 +79,13 @@ public class Options  implements AMIServletInterface
         {
 	       String firmwareFileDir = confHash.getProperty("FRMFILE_DIRECTORY", "");
 	       outBuffer.append("<input type=text size=40 name=\"param2\" value=\"");
-		   piece = new String("".concat(AdvSettings.escapeAttr(String.valueOf(firmwareFileDir))));
+		   piece = new String("".concat(Main.escapeHtml(String.valueOf(firmwareFileDir))));
 	       outBuffer.append( piece);
 	       outBuffer.append("\" >");
 	       // The settings are stored as a whole, so the other three go along unchanged.
-	       outBuffer.append("<input type=hidden name=\"param3\" value=\"" + AdvSettings.escapeAttr(confHash.getProperty("RAID_SERVER_NAME", "")) + "\" >");
-	       outBuffer.append("<input type=hidden name=\"param4\" value=\"" + AdvSettings.escapeAttr(confHash.getProperty("RAID_SERVER_PORT", "")) + "\" >");
-	       outBuffer.append("<input type=hidden name=\"param5\" value=\"" + AdvSettings.escapeAttr(confHash.getProperty("CONFIGFILE_DIRECTORY", "")) + "\" >");
+	       outBuffer.append("<input type=hidden name=\"param3\" value=\"" + Main.escapeHtml(confHash.getProperty("RAID_SERVER_NAME", "")) + "\" >");
+	       outBuffer.append("<input type=hidden name=\"param4\" value=\"" + Main.escapeHtml(confHash.getProperty("RAID_SERVER_PORT", "")) + "\" >");
+	       outBuffer.append("<input type=hidden name=\"param5\" value=\"" + Main.escapeHtml(confHash.getProperty("CONFIGFILE_DIRECTORY", "")) + "\" >");
         }
         else
         {

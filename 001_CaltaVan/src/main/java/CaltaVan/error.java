@@ -63,7 +63,7 @@ public class error implements AMIServletInterface {
 
     }
 
-    private static boolean isLocalPath(String path) {
+    static boolean isLocalPath(String path) {
         StringBuffer kept = new StringBuffer();
         for (int i = 0; i < path.length(); i++) {
             if (path.charAt(i) > ' ') {
@@ -89,7 +89,7 @@ public class error implements AMIServletInterface {
         return colon > end;
     }
 
-    private static String escapeForScript(String text) {
+    static String escapeForScript(String text) {
         if (text == null) {
             return text;
         }

@@ -205,21 +205,8 @@ public class SectionDataBase
 
 	private boolean isEOF(String line)
 	{
-		int lineLength;
 		// Only null (end of stream) counts as the end; a blank line is read like any other.
-		if(line == null)
-		{
-			return(true);
-		}
-		else
-		{
-			lineLength = line.length();
-			if(lineLength < 1)
-			{
-				return(false);
-			}
-		}
-		return(false);
+		return(line == null);
 	}
 
 	public int populateDatabase(String fileName)

@@ -340,21 +340,8 @@ public class SimConfigUtil
 	  */
 	 private static boolean isEOF(String line) {
 		 	
-		 	int lineLength = 0;
-		 	
-		 	if (line == null) {
-		 		//nothing to compare, treated as the end of the file
-		 		return true;
-		 	} else {
-		 		
-		 		lineLength = line.length();
-			 	if (lineLength  < 1) {
-			 		return false; //a blank line is not the end of the file
-			 	} else {
-			 		return false;
-			 	}
-		 	}
-		 	
+		 	//nothing to compare, treated as the end of the file
+		 	return line == null;
 		 }
 	 
 }

@@ -68,7 +68,7 @@ public class AdapterManager implements CommonStrings,DisplayStrings,CommonConsta
 	/**
 	 * Key for hashtable to get Lun Masking Informations
 	 */
-	public final static Integer LUN_MASKING_INFO = new Integer( 101 );
+	public final static Integer LUN_MASKING_INFO = new Integer( 11 );
 
 
 	/**

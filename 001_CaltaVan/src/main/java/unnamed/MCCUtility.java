@@ -949,16 +949,21 @@ public class MCCUtility implements CommonStrings,CommonConstants
 
         // The status is cut to a short. Any nonzero value becomes OperationFailedException, so a
         // normal return is always 0.
+        try
+        {
         retVal=(short)kernel.remote_exec(250, nDir, nAdap, 0, bufLen, xfersz, dcmdDataPtr);
         
         if( retVal != 0  )
                 throw new OperationFailedException(7, (short)250, (short)0, retVal);
-
-        // Copying back lets the caller read returned data from the same array it passed in, but
-        // only after a successful call.
+        }
+        finally
+        {
+        // Copying back lets the caller read returned data from the same array it passed in, also
+        // after a failure, whose reply carries the device's sense data.
         for( i_Count = 0; i_Count < length; i_Count++)
         {
         	dataPtr[i_Count]=dcmdDataPtr[TOTAL_BYTES_FOR_MCTPASSTHRU_CDB+i_Count];
+        }
         }
 
         return retVal;

@@ -79,7 +79,7 @@ class ExtLaunchRequestResponse {
 			} catch (Exception e) {
 				nStatus = 2;
 			}
-			
+			clientConnection.close();
 		}
 		//construct byte array using status, access keys, http port, shttp port
 		FW.intToByteArray((int)nStatus, reply, 0);

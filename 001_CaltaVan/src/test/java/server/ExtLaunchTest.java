@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.ByteBuffer;
@@ -81,6 +83,31 @@ class ExtLaunchTest {
 		assertTrue(scan.contains("axbtmh=Main"), scan);
 		String main = page("axbtmh=Main&" + session.group());
 		assertTrue(main.contains("axbtmh=Title") && main.contains("axbtmh=menuleftframe") && main.contains("axbtmh=status"), main);
+	}
+
+	@Test
+	void launchClosesItsRaidServerConnection() throws Exception {
+		String raidPort = WebServer.props.getProperty("RAID_SERVER_PORT");
+		try (ServerSocket raidServer = new ServerSocket(0)) {
+			WebServer.props.setProperty("RAID_SERVER_PORT", String.valueOf(raidServer.getLocalPort()));
+			byte[] request = Arrays.copyOf((CommonStrings.OEM_AUTHENTICATE_SIG + "1").getBytes(), 0x110);
+			System.arraycopy("127.0.0.1".getBytes(), 0, request, 0x100, 9);
+			try (Socket s = new Socket("localhost", port)) {
+				s.getOutputStream().write(request);
+				raidServer.setSoTimeout(5000);
+				Socket raid = raidServer.accept();
+				raid.setSoTimeout(5000);
+				// the key request: eight ints, then its eight data bytes; the reply gives both keys
+				DataInputStream in = new DataInputStream(raid.getInputStream());
+				in.readFully(new byte[8 * 4 + 8]);
+				new DataOutputStream(raid.getOutputStream()).write(ByteBuffer.allocate(20).putInt(0).putInt(8).putInt(8).array());
+				new DataInputStream(s.getInputStream()).readFully(new byte[36]);
+				assertEquals(-1, in.read());
+				raid.close();
+			}
+		} finally {
+			WebServer.props.setProperty("RAID_SERVER_PORT", raidPort);
+		}
 	}
 
 	@Test

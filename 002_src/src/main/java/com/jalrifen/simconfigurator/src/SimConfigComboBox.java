@@ -65,8 +65,8 @@ public class SimConfigComboBox extends JComboBox implements FocusListener {
 	 */
 	public void validate() {
 		Object obj = (Object)getSelectedItem();
-		// needToSave is one flag shared with the frame. The last box to lose focus decides it, so
-		// a null or unchanged selection clears it.
+		// needToSave is one flag shared with the frame, so a null or unchanged selection leaves it
+		// as the other fields set it; saving clears it.
 		if ((obj != null) && !varObject.equals(obj)) {
 			// Need to Update
 			parent.needToSave = true;
@@ -74,9 +74,6 @@ public class SimConfigComboBox extends JComboBox implements FocusListener {
 			// edit belongs to.
 			parent.refPanel = refPanel;
 			parent.refType = refType;
-		}else {
-			// No Update
-			parent.needToSave = false;
 		}
 	}
 

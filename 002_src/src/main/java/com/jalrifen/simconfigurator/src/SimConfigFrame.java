@@ -29,7 +29,7 @@ import javax.swing.tree.TreeSelectionModel;
  * Main window: the configuration tree on the left, the panel of the selected node on the right and
  * a popup menu on the tree. Before the selection changes or the window closes, a panel that shows
  * what its node does not hold yet is offered for saving. The panels' fields set needToSave,
- * refPanel and refType, but an unchanged combo clears needToSave whenever it is laid out.
+ * refPanel and refType.
  */
 public class SimConfigFrame extends JFrame implements ActionListener, TreeSelectionListener
 {

@@ -108,14 +108,11 @@ public class SimConfigPrivateProfile
         return retVal.intValue();
     }
 
-    /**
-     * Returns an int, truncating the parsed double: 2.9 gives 2.
-     */
-    public int SimConfigGetPrivateProfileDouble(String sectionName, String keyName, double defaultVal, String fileName)
+    public double SimConfigGetPrivateProfileDouble(String sectionName, String keyName, double defaultVal, String fileName)
     {
         Double defVal = new Double(defaultVal);
         Double retVal = (Double)SimConfigGetPrivateProfile(sectionName, keyName, defVal, fileName, 2);
-        return retVal.intValue();
+        return retVal.doubleValue();
     }
 
     public String SimConfigGetPrivateProfileString(String sectionName, String keyName, String defaultVal, String fileName)

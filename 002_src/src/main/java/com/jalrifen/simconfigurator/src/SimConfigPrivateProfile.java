@@ -104,15 +104,12 @@ public class SimConfigPrivateProfile {
     return retVal.intValue();
   }
   
- /**
-  * The double is truncated to an int, for example 2.9 becomes 2.
-  */
- public int SimConfigGetPrivateProfileDouble(String sectionName, String keyName,
+ public double SimConfigGetPrivateProfileDouble(String sectionName, String keyName,
                                              double defaultVal, String fileName)
   {
 	Double defVal = new Double(defaultVal);
     Double retVal = (Double)SimConfigGetPrivateProfile(sectionName, keyName, defVal, fileName, 2);
-    return retVal.intValue();
+    return retVal.doubleValue();
   }
   
  public String SimConfigGetPrivateProfileString(String sectionName, String keyName,

@@ -53,13 +53,14 @@ class SimConfigFrameTest
 					if (w instanceof JDialog && w.isShowing())
 					{
 						JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						SwingUtilities.invokeLater(() -> {
+						// answered behind the dialog's own shown event, which resets its value
+						SwingUtilities.invokeLater(() -> SwingUtilities.invokeLater(() -> {
 							if (p.getValue() == JOptionPane.UNINITIALIZED_VALUE)
 							{
 								messages.add(String.valueOf(p.getMessage()));
 								p.setValue(JOptionPane.YES_OPTION);
 							}
-						});
+						}));
 					}
 				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
 			}
